@@ -1,0 +1,21 @@
+package app.ui.gallery;
+
+import android.view.View;
+
+/**
+ * Passes a share tap to the adapter's listener with the position fixed at creation.
+ */
+public class ShareClickListener implements View.OnClickListener {
+    public final VideoListAdapter adapter;
+    public final int position;
+
+    public ShareClickListener(VideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.adapter.listener.onShare(this.position);
+    }
+}
