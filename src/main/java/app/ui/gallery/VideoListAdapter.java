@@ -1,8 +1,12 @@
 package app.ui.gallery;
 
 import android.content.Context;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import big.joker.videobackground.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -44,6 +49,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     }
 
+
+    @Override
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VideoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_video, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
+        String path = this.paths.get(position);
+        holder.titleView.setText(new File(path).getName());
+        holder.thumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND));
+        holder.shareButton.setOnClickListener(new ShareClickListener(this, position));
+        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
+        holder.itemView.setOnClickListener(new VideoOpenClickListener(this, position));
+    }
 
     @Override
     public int getItemCount() {

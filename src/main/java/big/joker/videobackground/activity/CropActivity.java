@@ -37,7 +37,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.ui.base.common.activity.BaseActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.ui.video.ads.base.BaseActivity;
 
 import big.joker.videobackground.R;
 import big.joker.videobackground.adsplashexit.activity.ThirdSplashActivity;
@@ -589,8 +592,8 @@ public class CropActivity extends BaseActivity
     public void requestStoragePermission(Activity activity) {
         // Only the write permission is checked, but both are requested under code 1, which
         // onRequestPermissionsResult handles.
-        if (a.f.e.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            a.f.d.a_2.a(activity, storagePermissions, 1);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
 
     }
@@ -630,13 +633,13 @@ public class CropActivity extends BaseActivity
 
             // Both dialogs are non-cancelable. Every choice except YES ends this activity, and YES
             // asks again.
-            if (a.f.d.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 AlertDialog.Builder rationaleBuilder = new AlertDialog.Builder(this);
                 rationaleBuilder.setMessage("You won't be able to create Cut Out without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
                 rationaleBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a.f.d.a_2.a(CropActivity.this, CropActivity.storagePermissions, 1);
+                        ActivityCompat.requestPermissions(CropActivity.this, CropActivity.storagePermissions, 1);
                     }
                 });
                 rationaleBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {

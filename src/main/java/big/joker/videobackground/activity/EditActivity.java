@@ -35,11 +35,14 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import app.ui.ColorPickerDialog;
-import photo.cutout.editor.VideoEngine;
+import app.ui.AdsManager;
 import app.ui.gallery.EditActionListener;
-import photo.cutout.editor.ui.base.BaseActivity;
-import photo.cutout.editor.view.EditSession;
-import photo.cutout.editor.view.EditableLayer;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.ui.video.ads.base.BaseActivity;
+import app.ui.widget.sticker.EditSession;
+import app.ui.editor.EditableLayer;
 
 import big.joker.videobackground.HorizontalListView;
 import big.joker.videobackground.R;
@@ -179,14 +182,14 @@ public class EditActivity extends BaseActivity {
             }
         });
         ArrayList<String> toDownload = new ArrayList();
-            if (!(a.f.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
-                a.f.d.a_2.a(this, storagePermissions, 1);
+            if (!(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+                ActivityCompat.requestPermissions(this, storagePermissions, 1);
             }
             // The results of mkdirs are ignored. VideoRillet holds the copied source videos and
             // VideoBackgroundChanger receives the rendered output.
             new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBackgroundChanger").mkdirs();
             new File(Environment.getExternalStorageDirectory() + File.separator + "VideoRillet").mkdirs();
-        VideoEngine.getInstance(this);
+        AdsManager.getInstance(this);
         LinearLayout ln = findViewById(R.id.ln1);
         stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -477,7 +480,7 @@ public class EditActivity extends BaseActivity {
     }
     public void showColorPicker(boolean useAlphaSlider) {
         new ColorPickerDialog((Context) this, this.selectedColor, useAlphaSlider, new ColorPickerDialog.ColorPickerListener() {
-            public void onCancel2(ColorPickerDialog dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
             }
 
             public void onOk(ColorPickerDialog dialog, int color) {
@@ -779,10 +782,10 @@ public class EditActivity extends BaseActivity {
         for (String s : command.get(position)) {
             cmd = cmd + s;
         }
-        VideoEngine.getInstance(this);
+        AdsManager.getInstance(this);
 
         try {
-            VideoEngine.adsClient.a(command.get(position), new c.c.a.a.c_2() {
+            AdsManager.adsClient.a(command.get(position), new c.c.a.a.c_2() {
                 @Override
                 public void onStart() {
 

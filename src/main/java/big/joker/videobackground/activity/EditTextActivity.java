@@ -199,7 +199,7 @@ public class EditTextActivity extends AppCompatActivity
         new ColorPickerDialog(this, this.textColor, b, new ColorPickerDialog.ColorPickerListener()
         {
             @Override
-            public void onCancel2(final ColorPickerDialog colorPickerDialog)
+            public void onCancel(final ColorPickerDialog colorPickerDialog)
             {
 
             }
@@ -843,7 +843,7 @@ public class EditTextActivity extends AppCompatActivity
                 // These flags are set immediately, before the save completes.
                 EditActivity.textEditPending = true;
                 final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(EditTextActivity.this).edit();
-                edit.putBoolean("com.demo.cutout.bubble_id.true", true);
+                edit.putBoolean("com.tai.cutout.bubble_id.true", true);
                 edit.apply();
             }
         });
@@ -940,7 +940,7 @@ public class EditTextActivity extends AppCompatActivity
         new ColorPickerDialog(this, this.textColor, b, new ColorPickerDialog.ColorPickerListener()
         {
             @Override
-            public void onCancel2(final ColorPickerDialog colorPickerDialog)
+            public void onCancel(final ColorPickerDialog colorPickerDialog)
             {
 
             }
@@ -1280,7 +1280,7 @@ public class EditTextActivity extends AppCompatActivity
     {
         // Every save writes the same file in the storage root, so each save overwrites the
         // previous one.
-        final File file = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_text_demo.png");
+        final File file = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_text_tai.png");
         FileOutputStream fileOutputStream=null;
         try{
             fileOutputStream = new FileOutputStream(file);

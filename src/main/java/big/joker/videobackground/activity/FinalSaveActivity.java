@@ -124,7 +124,7 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
         // manifest. Older versions pass a plain file URI.
         if (Build.VERSION.SDK_INT >= 23) {
             File file = new File(this.videoPath);
-            this.shareUri = ((FileProvider.b_2) FileProvider.a(this, "big.joker.videobackground.provider")).a(file);
+            this.shareUri = FileProvider.getUriForFile(this, "big.joker.videobackground.provider", file);
         } else {
             this.shareUri = Uri.fromFile(new File(this.videoPath));
         }

@@ -33,7 +33,7 @@ import java.util.Collections;
 /**
  * Lists saved videos from the app folder on external storage, with delete and share for each item.
  */
-public class MyCreationActivity extends BaseActivity implements VideoListAdapter.ItemListener {
+public class MyCreationActivity extends BaseActivity implements VideoListAdapter.ItemActionListener {
     /**
      * This static list is also handed to the adapter. Each onCreate clears and refills it, so it
      * reflects the folder as of the last time this screen was created.
@@ -128,7 +128,7 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
                 }
                 videoPaths.remove(position);
                 // Notify the adapter's observers that the list changed.
-                videoAdapter.a_5.a();
+                videoAdapter.notifyDataSetChanged();
                 if (videoPaths.size() == 0) {
                     Toast.makeText(MyCreationActivity.this, "No Video Found..", Toast.LENGTH_SHORT).show();
                 }
@@ -160,7 +160,7 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
         shareIntent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
         if (Build.VERSION.SDK_INT >= 23) {
             File file = new File(videoPaths.get(position));
-            shareUri = ((FileProvider.b_2) FileProvider.a(this, "big.joker.videobackground.provider")).a(file);
+            shareUri = FileProvider.getUriForFile(this, "big.joker.videobackground.provider", file);
         } else {
             shareUri = Uri.fromFile(new File(videoPaths.get(position)));
         }

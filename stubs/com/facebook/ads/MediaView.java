@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK's MediaView: an empty FrameLayout (the stand-in ads have no media).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
