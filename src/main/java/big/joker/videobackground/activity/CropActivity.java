@@ -842,15 +842,15 @@ public class CropActivity extends BaseActivity
                 // The posted runnable clears them again before it captures.
                 this.erasePath.addCircle((float)this.cursorX, (float)(this.cursorY - CropActivity.this.offsetDistance), (float)CropActivity.this.brushSize, Path.Direction.CW);
                 this.cursorPath.addCircle((float)this.cursorX, (float)this.cursorY, 30.0F, Path.Direction.CW);
-                // The posted runnable has not run yet at this point, so historyPosition and the
-                // size check below both see the list before the new snapshot is added.
-                historyPosition = history.size()-1;
+                // The posted runnable has not run yet at this point, so the size check below sees
+                // the list before the new snapshot is added, and the size is the index it will get.
+                historyPosition = history.size();
                 // One oldest snapshot is dropped per finger-up once five or more are stored.
                 // Because the add comes later, a list of five becomes four here and then five
                 // again.
                 if(history.size()>=5){
                     history.remove(0);
-                    historyPosition = history.size()-1;
+                    historyPosition = history.size();
                 }
                 Log.d("Bitmap siza",""+history.size());
                 Log.d("Bitmap index",""+historyPosition);
