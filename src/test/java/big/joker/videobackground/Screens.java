@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,6 +37,21 @@ public final class Screens {
         System.out.println("Screen: " + type.getSimpleName());
         idle();
         return activity;
+    }
+
+    /**
+     * Makes FileProvider find this test's external storage: it keeps the roots it first resolved
+     * in a static cache for the life of the process, while Robolectric gives each test its own
+     * storage folder. Call before a screen shares a file.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
