@@ -47,6 +47,8 @@ public class EditTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         save(solid(200, 250, Color.RED), "temporary_new_cut_out_tai.png");
+        // Static fields outlive a test in Robolectric; a new start of the app has no text pending.
+        EditActivity.textEditPending = false;
         editor = Screens.open(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditActivity.class));
         Screens.waitFor(() -> !editor.savingDialog.isShowing());
     }
