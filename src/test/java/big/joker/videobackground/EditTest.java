@@ -114,6 +114,10 @@ public class EditTest {
         assertEquals(sticker.getPixel(80, 80), overlay.getPixel(middleX, middleY));
         assertEquals(Color.RED, overlay.getPixel(middleX - 90, middleY));
         assertEquals(0, Color.alpha(overlay.getPixel(5, 5)));
+
+        // Back on the result screen closes the editor behind it.
+        shadowOf(editor).receiveResult(toResult, -1, null);
+        assertTrue(editor.isFinishing());
     }
 
     @Test
