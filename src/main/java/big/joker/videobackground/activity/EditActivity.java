@@ -34,12 +34,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import app.ui.ColorPickerDialog;
-import app.ui.AdsManager;
-import app.ui.gallery.EditActionListener;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.ui.ColorPickerDialog;
+import app.ui.AdsManager;
+import app.ui.gallery.EditActionListener;
 import app.ui.video.ads.base.BaseActivity;
 import app.ui.widget.sticker.EditSession;
 import app.ui.editor.EditableLayer;
