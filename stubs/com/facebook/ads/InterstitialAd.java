@@ -18,6 +18,14 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
+    /**
+     * Lets the ad go: the listener is no longer told of a load, and the ad is no longer ready.
+     */
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public void loadAd() {
         loaded = true;
         mainHandler.post(new Runnable() {

@@ -20,6 +20,13 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
+    /**
+     * Lets the ad go: the listener is no longer told of a load.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         mainHandler.post(new Runnable() {
             @Override

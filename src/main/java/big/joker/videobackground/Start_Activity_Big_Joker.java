@@ -51,6 +51,12 @@ public class Start_Activity_Big_Joker extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        this.nativeAd.destroy();
+        super.onDestroy();
+    }
+
     public void showNativeAd(NativeAd nativeAd) {
         nativeAd.unregisterView();
         LinearLayout container = findViewById(R.id.native_ad_container);

@@ -143,6 +143,16 @@ public class CropTest {
         }
         assertEquals(4, activity.historyPosition);
         assertEquals(0, alphaAt(activity, 220, 50));
+
+        // An erase after an undo drops the undone step: undoing the new erase keeps it undone.
+        activity.undoButton.performClick();
+        touch(activity.cropView, MotionEvent.ACTION_DOWN, 260, 150);
+        touch(activity.cropView, MotionEvent.ACTION_UP, 260, 150);
+        Screens.idle();
+        activity.undoButton.performClick();
+        assertEquals(255, alphaAt(activity, 260, 50));
+        assertEquals(255, alphaAt(activity, 220, 50));
+        assertEquals(0, alphaAt(activity, 180, 50));
     }
 
     @Test

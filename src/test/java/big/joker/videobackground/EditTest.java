@@ -158,6 +158,18 @@ public class EditTest {
     }
 
     @Test
+    public void videosThatCannotBeCopiedStillEndTheFirstRun() throws Exception {
+        // A file where the video folder goes: the folder can't be made, so nothing can be copied.
+        for (File video : new File(storage, "VideoRillet").listFiles()) {
+            assertTrue(video.delete());
+        }
+        assertTrue(new File(storage, "VideoRillet").delete() && new File(storage, "VideoRillet").createNewFile());
+        EditActivity firstRun = Screens.open(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditActivity.class));
+        Screens.waitFor(() -> !firstRun.savingDialog.isShowing());
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRenderThatFfmpegRejectsStillOpensTheResultScreen() {
         String output = new File(storage, "VideoBackgroundChanger/failed.mp4").getPath();
         editor.renderVideo(new File(storage, "missing.mp4").getPath(), "missing.png", output, 640, 480, 24);

@@ -3,17 +3,24 @@ package big.joker.videobackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
@@ -36,6 +43,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,6 +167,52 @@ public class EditTextTest {
     }
 
     /** Each of the 19 fonts, .ttf or .otf by position, loads its own asset. */
+    /** A picture provider that has no row for any picture. */
+    public static class NoRowsProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureWithNoPathOrATextImageThatCannotBeWrittenGivesNoPath() {
+        Robolectric.buildContentProvider(NoRowsProvider.class).create("pictures");
+        editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/1")));
+        assertNull(editor.imagePath);
+
+        // A folder stands where the text image goes, so it can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "temporary_new_cut_out_text_tai.png").mkdirs());
+        editor.btnDone.performClick();
+        Screens.waitFor(editor::isFinishing);
+        assertEquals("", editor.savedPath);
+    }
+
     @Test
     public void everyFontLoadsItsOwnAsset() {
         HorizontalListView fonts = editor.findViewById(R.id.listview);

@@ -55,6 +55,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class CropActivity extends BaseActivity
@@ -434,7 +435,7 @@ public class CropActivity extends BaseActivity
         });
         this.hardnessSeekBar = new SeekBar(this);
         this.hardnessSeekBar.setMax(100);
-        this.hardnessSeekBar.setProgress(25);
+        this.hardnessSeekBar.setProgress(75);
         this.hardnessSeekBar.setY((int)((double)canvasHeight*0.73));
         this.hardnessSeekBar.setX(screenWidth/8);
         this.hardnessSeekBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth*9/10, canvasHeight/20));
@@ -446,11 +447,12 @@ public class CropActivity extends BaseActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 CropActivity.this.hardnessLabel.setText(progress + "% Hardness");
-                // The blur radius is 100 minus the progress. For example, 60 gives 40. At 100 no
-                // new filter is set, so the radius never reaches zero, but the previous softness
-                // stays in place.
+                // The blur radius is 100 minus the progress. For example, 60 gives 40. At 100 the
+                // filter is removed, since a blur radius must be above zero.
                 if (progress != 100) {
                     CropActivity.this.cropView.eraserPaint.setMaskFilter(new BlurMaskFilter((float)(100 - progress), BlurMaskFilter.Blur.NORMAL));
+                } else {
+                    CropActivity.this.cropView.eraserPaint.setMaskFilter(null);
                 }
 
             }
@@ -497,7 +499,9 @@ public class CropActivity extends BaseActivity
         this.rootLayout.addView(this.offsetLabel);
         this.rootLayout.addView(this.brushSizeLabel);
         this.rootLayout.addView(this.hardnessLabel);
-        // Added last so it draws over everything else until an image is loaded.
+        // Added last so it draws over everything else until an image is loaded. The pick button
+        // sits on it, for when the first crop is cancelled.
+        toolbarLayout.addView(this.pickImageButton);
         this.rootLayout.addView(toolbarLayout);
         this.brushButton.setVisibility(View.GONE);
         this.undoButton.setVisibility(View.GONE);
@@ -551,9 +555,7 @@ public class CropActivity extends BaseActivity
         try {
             stream = new FileOutputStream(file);
         } catch (Exception openError) {
-            // When the file cannot be opened, the path is still returned even though nothing was
-            // written.
-            path = file.toString();
+            // When the file cannot be opened, the empty path tells that nothing was written.
             return path;
         }
 
@@ -567,6 +569,11 @@ public class CropActivity extends BaseActivity
             path = file.toString();
         } catch (Exception writeError) {
             writeError.printStackTrace();
+            try {
+                stream.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
 
         return path;
@@ -842,8 +849,12 @@ public class CropActivity extends BaseActivity
                 // The posted runnable clears them again before it captures.
                 this.erasePath.addCircle((float)this.cursorX, (float)(this.cursorY - CropActivity.this.offsetDistance), (float)CropActivity.this.brushSize, Path.Direction.CW);
                 this.cursorPath.addCircle((float)this.cursorX, (float)this.cursorY, 30.0F, Path.Direction.CW);
-                // The posted runnable has not run yet at this point, so the size check below sees
-                // the list before the new snapshot is added, and the size is the index it will get.
+                // Snapshots after the current one were undone; a new stroke drops them. The posted
+                // runnable has not run yet at this point, so the size check below sees the list
+                // before the new snapshot is added, and the size is the index it will get.
+                while (history.size() > historyPosition + 1) {
+                    history.remove(history.size() - 1);
+                }
                 historyPosition = history.size();
                 // One oldest snapshot is dropped per finger-up once five or more are stored.
                 // Because the add comes later, a list of five becomes four here and then five

@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 @SuppressLint("WrongConstant")
 public class EditActivity extends BaseActivity {
@@ -427,8 +428,8 @@ public class EditActivity extends BaseActivity {
      */
     public static Bitmap loadAssetBitmap(Context context, String name) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(name));
+        try (InputStream asset = context.getAssets().open(name)) {
+            bitmap = BitmapFactory.decodeStream(asset);
             return bitmap;
         } catch (IOException e) {
             Log.println(7, "111111", e.getMessage()+"11111");
@@ -532,19 +533,20 @@ public class EditActivity extends BaseActivity {
 
     /**
      * Copies in 1 KB chunks until read reports no more data. An existing file at outputFileName is
-     * truncated and overwritten.
+     * truncated and overwritten. Both streams are closed at the end.
      */
     public void copyRawResource(int resourceId, String outputFileName) throws IOException {
-        InputStream inputStream = getResources().openRawResource(resourceId);
-        FileOutputStream outputStream = new FileOutputStream(outputFileName);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int read = inputStream.read(buffer);
-            int bytesRead = read;
-            if (read <= 0) {
-                return;
+        try (InputStream inputStream = getResources().openRawResource(resourceId);
+             FileOutputStream outputStream = new FileOutputStream(outputFileName)) {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = inputStream.read(buffer);
+                int bytesRead = read;
+                if (read <= 0) {
+                    return;
+                }
+                outputStream.write(buffer, 0, bytesRead);
             }
-            outputStream.write(buffer, 0, bytesRead);
         }
     }
 
@@ -565,9 +567,10 @@ public class EditActivity extends BaseActivity {
             int[] videos = {R.raw.v0, R.raw.v1, R.raw.v2, R.raw.v3, R.raw.v4, R.raw.v5, R.raw.v6, R.raw.v7, R.raw.v8, R.raw.v9, R.raw.v10, R.raw.v11, R.raw.v12, R.raw.v13, R.raw.v14};
             for (int i = 0; i < videos.length; i++) {
                 File file = new File(Environment.getExternalStorageDirectory() + "/VideoRillet");
+                // When the folder can't be made, there is nowhere to copy this video to.
                 if (!file.mkdirs()) {
                     if (!file.isDirectory()) {
-                        i++;
+                        continue;
                     }
                 }
                 EditActivity aTthisMethod = EditActivity.this;
@@ -631,8 +634,8 @@ public class EditActivity extends BaseActivity {
             } else {
                 Calendar calendar = Calendar.getInstance();
                 // Fields come in the order month, day of month, year, hour of day, minute, second,
-                // with no zero padding. The month is Calendar's zero-based value. Month 0, day 5,
-                // hour 9, minute 7, second 3 give "0", "5", then the year, then "9", "7", "3".
+                // each padded to two digits. The month is Calendar's zero-based value. Month 0, day
+                // 5, hour 9, minute 7, second 3 give "00", "05", then the year, then "09", "07", "03".
                 String ms = EditActivity.this.intToString(calendar.get(2)) + EditActivity.this.intToString(calendar.get(5)) + EditActivity.this.intToString(calendar.get(1)) + EditActivity.this.intToString(calendar.get(11)) + EditActivity.this.intToString(calendar.get(12)) + EditActivity.this.intToString(calendar.get(13));
                 EditActivity aTthisMethod = EditActivity.this;
                 StringBuilder sb = new StringBuilder(Environment.getExternalStorageDirectory()+"/VideoRillet");
@@ -751,6 +754,11 @@ public class EditActivity extends BaseActivity {
         } catch (Exception e1) {
             Log.println(7, "unused", "" + e1.getMessage());
             e1.printStackTrace();
+            try {
+                fos.close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
             return "";
         }
     }
@@ -831,19 +839,25 @@ public class EditActivity extends BaseActivity {
         } catch (c.c.a.a.l.a_2 e) {
             e.printStackTrace();
             Log.println(7, "44444", "444");
+            // The command was refused, so no finish will come to dismiss the dialog.
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
     }
     /**
-     * No padding is added: 7 becomes "7", not "07".
+     * Pads to two digits, 7 becomes "07", so the fields of different times don't run together alike.
      */
     public String intToString(int num) {
-        return String.valueOf(num);
+        return String.format(Locale.US, "%02d", num);
     }
 
     /**
-     * A new ad object is made on every onResume, replacing any earlier one.
+     * A new ad object is made on every onResume, replacing any earlier one, which is destroyed.
      */
     public void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -899,6 +913,9 @@ public class EditActivity extends BaseActivity {
         // A dialog still showing when the activity is destroyed would leak its window.
         if(savingDialog != null && savingDialog.isShowing()){
             savingDialog.dismiss();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 

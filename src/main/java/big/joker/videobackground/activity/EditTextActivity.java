@@ -56,6 +56,7 @@ import big.joker.videobackground.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class EditTextActivity extends AppCompatActivity
@@ -63,7 +64,7 @@ public class EditTextActivity extends AppCompatActivity
     public static int screenHeight;
     /**
      * These fields are static, so the current selection is shared by every instance of this
-     * activity.
+     * activity until onDestroy clears it.
      */
     public static EditSession lastTextSticker;
     public static StickerView lastImageSticker;
@@ -956,10 +957,10 @@ public class EditTextActivity extends AppCompatActivity
 
     public static Bitmap loadAssetBitmap(final Context context, final String s)
     {
-        try
+        try (InputStream asset = context.getAssets().open(s))
         {
             // This returns null when decodeStream cannot decode the asset data.
-            return BitmapFactory.decodeStream(context.getAssets().open(s));
+            return BitmapFactory.decodeStream(asset);
         }
         catch (IOException ex)
         {
@@ -1249,9 +1250,9 @@ public class EditTextActivity extends AppCompatActivity
         final Cursor query = this.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
         if (query != null)
         {
-            // Only the first row is used.
-            query.moveToFirst();
-            final String string = query.getString(query.getColumnIndexOrThrow("_data"));
+            // Only the first row is used. With no row or no "_data" column there is no path.
+            final int column = query.getColumnIndex("_data");
+            final String string = query.moveToFirst() && column >= 0 ? query.getString(column) : null;
             query.close();
             return string;
         }
@@ -1284,7 +1285,7 @@ public class EditTextActivity extends AppCompatActivity
         FileOutputStream fileOutputStream=null;
         try{
             fileOutputStream = new FileOutputStream(file);
-        }catch(Exception e){return file.toString();}
+        }catch(Exception e){return "";}
         try
         {
 
@@ -1298,8 +1299,16 @@ public class EditTextActivity extends AppCompatActivity
         catch (Exception ex)
         {
             ex.printStackTrace();
-            // A failure while compressing, flushing or closing returns "", which onPostExecute
-            // treats as a failed save.
+            try
+            {
+                fileOutputStream.close();
+            }
+            catch (IOException closeError)
+            {
+                closeError.printStackTrace();
+            }
+            // A failure while opening, compressing, flushing or closing returns "", which
+            // onPostExecute treats as a failed save.
             return "";
         }
     }
@@ -1308,6 +1317,9 @@ public class EditTextActivity extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
+        // The static selection must not keep this screen's views once it is gone.
+        EditTextActivity.lastTextSticker = null;
+        EditTextActivity.lastImageSticker = null;
         System.gc();
     }
 

@@ -280,4 +280,10 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         loadInterstitial();
     }
+
+    @Override
+    public void onDestroy() {
+        this.nativeAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -176,7 +176,9 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
         } catch (RemoteException e4) {
             w.c("Failed to build AdLoader.", e4);
         }
-        unifiedNativeAdLoader.a(new d.a_2().a());
+        if (unifiedNativeAdLoader != null) {
+            unifiedNativeAdLoader.a(new d.a_2().a());
+        }
         bindViews();
 
         // Assigned last, so the static reference points at this screen only after setup is done.
@@ -184,11 +186,14 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Releases the stored native ad before the superclass teardown. A RemoteException here is only
-     * logged.
+     * Releases the stored native ad and the last interstitial before the superclass teardown. A
+     * RemoteException here is only logged.
      */
     @Override
     public void onDestroy() {
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
         j nativeAd = this.nativeAd;
         if (nativeAd != null) {
             d3 destroy = (d3) nativeAd;
@@ -212,9 +217,12 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Called from every onResume, so each resume creates a new interstitial and starts loading it,
-     * replacing the previous reference. The listener only logs.
+     * replacing the previous one, which is destroyed. The listener only logs.
      */
     public void loadInterstitial() {
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
         this.interstitialAd = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         final InterstitialAd loadingAd = this.interstitialAd;
         InterstitialAdListener listener = new InterstitialAdListener() {
