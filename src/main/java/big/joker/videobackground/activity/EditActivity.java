@@ -754,10 +754,13 @@ public class EditActivity extends BaseActivity {
         } catch (Exception e1) {
             Log.println(7, "unused", "" + e1.getMessage());
             e1.printStackTrace();
-            try {
-                fos.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            // fos is null when opening failed above, and then there is nothing to close.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
             }
             return "";
         }
