@@ -7,7 +7,7 @@ import app.ads.errors.AdInitException;
 
 public class AdsManager {
     public static AdsManager instance;
-    public static AdCore adsClient;
+    public static AdCore ffmpeg;
 
     /**
      * Creates the singleton and the shared AdCore on the first call only; later calls ignore the
@@ -20,10 +20,10 @@ public class AdsManager {
                 AdCore.instance = new AdCore(context);
             }
 
-            adsClient = AdCore.instance;
+            ffmpeg = AdCore.instance;
 
             try {
-                adsClient.init(new AdInitListener());
+                ffmpeg.init(new AdInitListener());
             } catch (AdInitException e) {
                 // initialization failures are ignored
             }

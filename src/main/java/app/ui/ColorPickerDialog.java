@@ -230,8 +230,7 @@ public class ColorPickerDialog {
                 moveHueCursor();
                 if (ColorPickerDialog.this.includeAlphaSlider) {
 
-                    ColorPickerDialog colorPickerDialog = ColorPickerDialog.this;
-                    colorPickerDialog.moveAlphaCursor();
+                    moveAlphaCursor();
                 }
 
 

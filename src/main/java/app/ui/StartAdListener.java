@@ -6,7 +6,6 @@ import big.joker.videobackground.Start_Activity_Big_Joker;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
 /**
@@ -22,11 +21,10 @@ public class StartAdListener implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        NativeAd nativeAd;
         // An ad is shown only if it is the one the activity holds now; a callback for any other ad
         // is dropped.
-        if(this.activity.nativeAd != null && (nativeAd = this.activity.nativeAd) == ad) {
-            this.activity.showNativeAd(nativeAd);
+        if (this.activity.nativeAd != null && this.activity.nativeAd == ad) {
+            this.activity.showNativeAd(this.activity.nativeAd);
         }
 
     }

@@ -18,13 +18,13 @@ public class EditableLayer extends View {
 
     public interface EditActionCallback {
         /** The delete control was tapped. */
-        void onMinimumReached();
+        void onDeleteClick();
 
         /** The image of a layer that is not in edit mode was tapped. */
         void onEditableSelected(EditableLayer layer);
 
         /** The copy control was tapped. */
-        void onEditableRemoved(EditableLayer layer);
+        void onCopyClick(EditableLayer layer);
     }
 
     public static final int MODE_NONE = 0;
@@ -139,13 +139,13 @@ public class EditableLayer extends View {
                     float[] c = corners();
                     if (isOnControl(c, 0, x, y)) {
                         if (this.listener != null) {
-                            this.listener.onMinimumReached();
+                            this.listener.onDeleteClick();
                         }
                         return true;
                     }
                     if (isOnControl(c, 1, x, y)) {
                         if (this.listener != null) {
-                            this.listener.onEditableRemoved(this);
+                            this.listener.onCopyClick(this);
                         }
                         return true;
                     }

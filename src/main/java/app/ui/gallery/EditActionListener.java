@@ -8,7 +8,7 @@ import big.joker.videobackground.activity.EditActivity;
 
 /**
  * Callbacks from editor layers. The bitmap given here is added as a sticker again when a layer is
- * removed.
+ * copied.
  */
 public class EditActionListener implements EditableLayer.EditActionCallback {
     public final EditActivity activity;
@@ -20,9 +20,8 @@ public class EditActionListener implements EditableLayer.EditActionCallback {
     }
 
     @Override
-    public void onMinimumReached() {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity.getApplicationContext(), "Can not delete this image, at least one image is required..", 0).show();
+    public void onDeleteClick() {
+        Toast.makeText(this.activity.getApplicationContext(), "Can not delete this image, at least one image is required..", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -41,7 +40,7 @@ public class EditActionListener implements EditableLayer.EditActionCallback {
     }
 
     @Override
-    public void onEditableRemoved(EditableLayer layer) {
+    public void onCopyClick(EditableLayer layer) {
         this.activity.addSticker(this.bitmap);
     }
 }

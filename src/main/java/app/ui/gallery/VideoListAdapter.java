@@ -41,10 +41,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     public ArrayList<String> selectedPositions = new ArrayList<>();
 
 
-    public VideoListAdapter(Context context2, ItemActionListener itemActionListener, ArrayList<String> arrayList) {
-        this.context = context2;
-        this.listener = itemActionListener;
-        this.paths = arrayList;
+    public VideoListAdapter(Context context, ItemActionListener listener, ArrayList<String> paths) {
+        this.context = context;
+        this.listener = listener;
+        this.paths = paths;
         new SparseBooleanArray(this.selectedPositions.size());
 
     }

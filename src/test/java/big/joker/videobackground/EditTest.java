@@ -146,7 +146,7 @@ public class EditTest {
 
     @Test
     public void textFromTheTextEditorComesBackAsANewLayer() throws Exception {
-        editor.undoButton.performClick();
+        editor.textButton.performClick();
         EditTextActivity text = Screens.open(editor, EditTextActivity.class);
         text.btnDone.performClick();
         Screens.waitFor(text::isFinishing);

@@ -22,7 +22,7 @@ public class StickerView extends EditableLayer {
     public void setOperationListener(final OperationListener operationListener) {
         setOperationListener(new EditActionCallback() {
             @Override
-            public void onMinimumReached() {
+            public void onDeleteClick() {
                 if (getParent() != null) {
                     ((ViewGroup) getParent()).removeView(StickerView.this);
                 }
@@ -34,7 +34,7 @@ public class StickerView extends EditableLayer {
             }
 
             @Override
-            public void onEditableRemoved(EditableLayer layer) {
+            public void onCopyClick(EditableLayer layer) {
                 // Copies are made only by the video editor.
             }
         });

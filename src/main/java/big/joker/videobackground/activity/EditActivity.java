@@ -1,11 +1,11 @@
 package big.joker.videobackground.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -83,7 +83,7 @@ public class EditActivity extends BaseActivity {
     public Button galleryButton;
     public ImageView saveButton;
     public ImageView backgroundButton;
-    public ImageView undoButton;
+    public ImageView textButton;
     public ImageView stickerButton;
     public ImageView backgroundImage;
     public HorizontalListView backgroundList;
@@ -159,7 +159,7 @@ public class EditActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindowManager().getDefaultDisplay();
-        setContentView((int) R.layout.activity_insert_background);
+        setContentView(R.layout.activity_insert_background);
 
         // 1. get a reference to the banner container
         LinearLayout topContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -171,7 +171,7 @@ public class EditActivity extends BaseActivity {
         adView.loadAd();
 
         backgroundButton = (ImageView) findViewById(R.id.buttonBackground);
-        undoButton = (ImageView) findViewById(R.id.buttonUndo);
+        textButton = (ImageView) findViewById(R.id.buttonUndo);
         stickerButton = (ImageView) findViewById(R.id.buttonSticker);
         saveButton = (ImageView) findViewById(R.id.buttonSave);
 
@@ -182,8 +182,8 @@ public class EditActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        ArrayList<String> toDownload = new ArrayList();
-            if (!(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        ArrayList<String> toDownload = new ArrayList<>();
+            if (!(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this, storagePermissions, 1);
             }
             // The results of mkdirs are ignored. VideoRillet holds the copied source videos and
@@ -207,7 +207,7 @@ public class EditActivity extends BaseActivity {
             }
         });
 
-        undoButton.setOnClickListener(new View.OnClickListener() {
+        textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // On return, onResume adds the text image as a sticker only if textEditPending has
@@ -232,7 +232,7 @@ public class EditActivity extends BaseActivity {
                 }
                 // true shares the saved image. The save button passes false and renders the video
                 // instead.
-                new EditActivity.SaveTask(captureView(stickerFrame), true).execute(new Void[0]);
+                new EditActivity.SaveTask(captureView(stickerFrame), true).execute();
             }
         });
 
@@ -242,7 +242,7 @@ public class EditActivity extends BaseActivity {
                 if (activeStickerView != null) {
                     activeStickerView.setInEdit(false);
                 }
-                new EditActivity.SaveTask(captureView(stickerFrame), false).execute(new Void[0]);
+                new EditActivity.SaveTask(captureView(stickerFrame), false).execute();
             }
         });
         colorButton = new Button(this);
@@ -280,7 +280,7 @@ public class EditActivity extends BaseActivity {
             }
         });
 
-        this.stickerViews = new ArrayList();
+        this.stickerViews = new ArrayList<>();
         this.stickerFrame = (FrameLayout) findViewById(R.id.frameLayoutSticker);
         this.backgroundImage = new ImageView(this);
         this.backgroundImage.setImageBitmap(loadAssetBitmap(this, "Background/b4.jpg"));
@@ -310,7 +310,7 @@ public class EditActivity extends BaseActivity {
                 }
             }
         });
-        videoUri = "android.resource://" + getPackageName() + "/2131558400";
+        videoUri = "android.resource://" + getPackageName() + "/" + R.raw.v0;
         videoView.setVideoURI(Uri.parse(videoUri));
         videoView.start();
 
@@ -320,8 +320,8 @@ public class EditActivity extends BaseActivity {
         EditableLayer stickerView = new EditableLayer(this);
         stickerView.setImageBitmap(bitmap);
         stickerView.setOperationListener(new EditActionListener(this,bitmap));
-        // -1 is MATCH_PARENT, so every layer covers the whole sticker frame.
-        stickerFrame.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        // Every layer covers the whole sticker frame.
+        stickerFrame.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         setActiveSticker(stickerView);
 
@@ -329,14 +329,14 @@ public class EditActivity extends BaseActivity {
         new ProgressDialog(this).setMessage("Downloading");
         this.backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                EditActivity.this.backgroundImage.setImageBitmap(EditActivity.loadAssetBitmap(EditActivity.this, "Background/b" + i + ".jpg"));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                EditActivity.this.backgroundImage.setImageBitmap(EditActivity.loadAssetBitmap(EditActivity.this, "Background/b" + position + ".jpg"));
                 // This index must match the names CopyVideosTask writes, v0.mp4 to v14.mp4,
                 // because saving renders VideoRillet/v<selectedVideoIndex>.mp4.
-                selectedVideoIndex = i ;
+                selectedVideoIndex = position ;
 
                 int videoId = R.raw.v0 ;
-                switch (i){
+                switch (position){
                     case 0 :
                         videoId = R.raw.v0 ;
                         break ;
@@ -401,8 +401,8 @@ public class EditActivity extends BaseActivity {
         this.stickerList = (HorizontalListView) findViewById(R.id.listSticker);
         this.stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                EditActivity.this.addSticker(EditActivity.loadAssetBitmap(EditActivity.this, "Sticker/sticker_" + i + ".png"));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                EditActivity.this.addSticker(EditActivity.loadAssetBitmap(EditActivity.this, "Sticker/sticker_" + position + ".png"));
             }
         });
         this.stickerList.setAdapter(this.stickerAdapter);
@@ -416,14 +416,14 @@ public class EditActivity extends BaseActivity {
         // The bundled videos are copied only when the folder can't be listed or is empty. A folder
         // that already holds some of the files is left as it is.
         if (files == null) {
-            new CopyVideosTask().execute(new Void[0]);
+            new CopyVideosTask().execute();
         } else if (files.length == 0) {
-            new CopyVideosTask().execute(new Void[0]);
+            new CopyVideosTask().execute();
         }
     }
 
     /**
-     * Returns null when the asset can't be opened, and logs the error at priority 7 (ASSERT).
+     * Returns null when the asset can't be opened, and logs the error at ASSERT priority.
      * decodeStream also yields null for data it can't decode.
      */
     public static Bitmap loadAssetBitmap(Context context, String name) {
@@ -432,19 +432,19 @@ public class EditActivity extends BaseActivity {
             bitmap = BitmapFactory.decodeStream(asset);
             return bitmap;
         } catch (IOException e) {
-            Log.println(7, "111111", e.getMessage()+"11111");
+            Log.println(Log.ASSERT, "111111", e.getMessage()+"11111");
             return bitmap;
         }
     }
 
 
 
-    public void onActivityResult(int requestCode, int result, Intent data) {
-        super.onActivityResult(requestCode, result, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 is the gallery pick started by openGalleryPicker. Only a RESULT_OK (-1)
+        // Request code 1 is the gallery pick started by openGalleryPicker. Only a RESULT_OK
         // answer continues.
-        if (result == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             Uri selectedImageUri = data.getData();
 
 
@@ -453,34 +453,32 @@ public class EditActivity extends BaseActivity {
             cropBuilder.a(1, 1);
 
 
-            CropImageView.c_2 aCTIVITYONLY = CropImageView.c_2.ON;
-            cropBuilder.b.e = aCTIVITYONLY;
-            cropBuilder.a((Activity) this);
+            cropBuilder.b.e = CropImageView.c_2.ON;
+            cropBuilder.a(this);
         }
 
         if (requestCode == 203) {
-            Intent intent = data;
-            c.e.a.a.f result1 = intent != null ? (c.e.a.a.f) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-            if (result == -1) {
-                imagePath = getPathFromUri(result1.b);
+            c.e.a.a.f cropResult = data != null ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            if (resultCode == RESULT_OK) {
+                imagePath = getPathFromUri(cropResult.b);
                 // The picked image is stretched to a fixed 600 by 600, whatever its own
                 // proportions.
                 this.backgroundImage.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imagePath), 600, 600, false));
-            } else if (result == 204) {
+            } else if (resultCode == 204) {
 
-                Exception error = result1.c;
+                Exception error = cropResult.c;
             }
         }
 
         if (requestCode == 1111) {
-            // Any result from the final screen, whatever its code, finishes this screen with -1
-            // (RESULT_OK).
-            setResult(-1);
+            // Any result from the final screen, whatever its code, finishes this screen with
+            // RESULT_OK.
+            setResult(RESULT_OK);
             finish();
         }
     }
     public void showColorPicker(boolean useAlphaSlider) {
-        new ColorPickerDialog((Context) this, this.selectedColor, useAlphaSlider, new ColorPickerDialog.ColorPickerListener() {
+        new ColorPickerDialog(this, this.selectedColor, useAlphaSlider, new ColorPickerDialog.ColorPickerListener() {
             public void onCancel(ColorPickerDialog dialog) {
             }
 
@@ -488,7 +486,7 @@ public class EditActivity extends BaseActivity {
                 // "%08x" prints the int as eight hex digits with alpha first, which
                 // Color.parseColor reads back as #AARRGGBB. For example, -16776961 becomes
                 // "#ff0000ff", opaque blue.
-                String tempColor = String.format("#%08x", new Object[]{color});
+                String tempColor = String.format("#%08x", color);
                 // The bitmap is cleared so that it does not hide the chosen color.
                 EditActivity.this.backgroundImage.setImageBitmap(null);
                 EditActivity.this.backgroundImage.setBackgroundColor(Color.parseColor(tempColor));
@@ -509,9 +507,9 @@ public class EditActivity extends BaseActivity {
         if (bgDrawable != null) {
             bgDrawable.draw(canvas);
         } else {
-            // With no background drawable, the bitmap is filled with opaque white (-1) before the
+            // With no background drawable, the bitmap is filled with opaque white before the
             // view is drawn over it.
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return returnedBitmap;
@@ -541,11 +539,10 @@ public class EditActivity extends BaseActivity {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = inputStream.read(buffer);
-                int bytesRead = read;
                 if (read <= 0) {
                     return;
                 }
-                outputStream.write(buffer, 0, bytesRead);
+                outputStream.write(buffer, 0, read);
             }
         }
     }
@@ -573,7 +570,6 @@ public class EditActivity extends BaseActivity {
                         continue;
                     }
                 }
-                EditActivity aTthisMethod = EditActivity.this;
                 int resourceId = videos[i];
                 StringBuilder sb = new StringBuilder();
                 sb.append(file.toString());
@@ -582,9 +578,9 @@ public class EditActivity extends BaseActivity {
                 sb.append(i);
                 sb.append(".mp4");
                 try {
-                    aTthisMethod.copyRawResource(resourceId, sb.toString());
+                    EditActivity.this.copyRawResource(resourceId, sb.toString());
                 } catch (IOException e) {
-                    Log.println(7, "2222", "22222");
+                    Log.println(Log.ASSERT, "2222", "22222");
                     e.printStackTrace();
                 }
             }
@@ -594,7 +590,7 @@ public class EditActivity extends BaseActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             EditActivity.this.savingDialog.dismiss();
-            Toast.makeText(EditActivity.this, "Done", 1).show();
+            Toast.makeText(EditActivity.this, "Done", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -636,8 +632,7 @@ public class EditActivity extends BaseActivity {
                 // Fields come in the order month, day of month, year, hour of day, minute, second,
                 // each padded to two digits. The month is Calendar's zero-based value. Month 0, day
                 // 5, hour 9, minute 7, second 3 give "00", "05", then the year, then "09", "07", "03".
-                String ms = EditActivity.this.intToString(calendar.get(2)) + EditActivity.this.intToString(calendar.get(5)) + EditActivity.this.intToString(calendar.get(1)) + EditActivity.this.intToString(calendar.get(11)) + EditActivity.this.intToString(calendar.get(12)) + EditActivity.this.intToString(calendar.get(13));
-                EditActivity aTthisMethod = EditActivity.this;
+                String ms = EditActivity.this.intToString(calendar.get(Calendar.MONTH)) + EditActivity.this.intToString(calendar.get(Calendar.DAY_OF_MONTH)) + EditActivity.this.intToString(calendar.get(Calendar.YEAR)) + EditActivity.this.intToString(calendar.get(Calendar.HOUR_OF_DAY)) + EditActivity.this.intToString(calendar.get(Calendar.MINUTE)) + EditActivity.this.intToString(calendar.get(Calendar.SECOND));
                 StringBuilder sb = new StringBuilder(Environment.getExternalStorageDirectory()+"/VideoRillet");
                 sb.append("/");
                 sb.append("v");
@@ -645,12 +640,12 @@ public class EditActivity extends BaseActivity {
                 sb.append(".mp4");
                 StringBuilder sb2 = new StringBuilder(Environment.getExternalStorageDirectory()+"/VideoBackgroundChanger");
                 sb2.append("/Video_");
-                sb2.append(ms.toString());
+                sb2.append(ms);
                 sb2.append(".mp4");
                 // The input is the copied v<selectedVideoIndex>.mp4 and the overlay is the PNG
                 // that saveBitmapToFile just wrote. The result goes to VideoBackgroundChanger at
                 // 640 by 480 and 24 frames per second.
-                aTthisMethod.renderVideo(sb.toString(), Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_tai.png", sb2.toString(), 640, 480, 24);
+                EditActivity.this.renderVideo(sb.toString(), Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_tai.png", sb2.toString(), 640, 480, 24);
             }
         }
     }
@@ -660,7 +655,7 @@ public class EditActivity extends BaseActivity {
         stickerView.setImageBitmap(bitmap);
         stickerView.setOperationListener(new EditableLayer.EditActionCallback() {
             @Override
-            public void onMinimumReached() {
+            public void onDeleteClick() {
                 // Drops the layer from both the list and the frame so that the two stay in step.
                 stickerViews.remove(stickerView);
                 stickerFrame.removeView(stickerView);
@@ -678,13 +673,13 @@ public class EditActivity extends BaseActivity {
             }
 
             @Override
-            public void onEditableRemoved(EditableLayer editableLayer) {
+            public void onCopyClick(EditableLayer editableLayer) {
                 // Adds another layer with the same bitmap; the layer passed in is left where it
                 // is.
                 EditActivity.this.addSticker(bitmap);
             }
         });
-        stickerFrame.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        stickerFrame.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         setActiveSticker(stickerView);
     }
@@ -707,7 +702,7 @@ public class EditActivity extends BaseActivity {
       /**
        * Shows a progress dialog that runCommandChain dismisses once the last command finishes.
        */
-      public void renderVideo(final String videov, final String imagev, final String outputv, final int widthv, final int heightv, final int fps) {
+      public void renderVideo(final String videoPath, final String overlayPath, final String outputPath, final int width, final int height, final int fps) {
         progressDialog = new ProgressDialog(EditActivity.this);
         progressDialog.setMessage("Please...");
         progressDialog.show();
@@ -717,17 +712,17 @@ public class EditActivity extends BaseActivity {
         // by height comes first, e.g. "nullsrc=size=640x480". The video goes over it with
         // shortest=1, so the video sets the length. The image goes on top with shortest=0, so the
         // still image does not end the output.
-        String command = "-i " + videov + " -r " + fps + " -i " + imagev + " -filter_complex nullsrc=size=" + widthv + "x" + heightv
-                + "[base];[0:v]setpts=PTS-STARTPTS,scale=" + widthv + "x" + heightv
-                + "[upper0];[1:v]setpts=PTS-STARTPTS,scale=" + widthv + "x" + heightv
+        String command = "-i " + videoPath + " -r " + fps + " -i " + overlayPath + " -filter_complex nullsrc=size=" + width + "x" + height
+                + "[base];[0:v]setpts=PTS-STARTPTS,scale=" + width + "x" + height
+                + "[upper0];[1:v]setpts=PTS-STARTPTS,scale=" + width + "x" + height
                 + "[upper1];[base][upper0]overlay=shortest=1:x=0:y=0[temp0];[temp0][upper1]overlay=shortest=0:x=0:y=0 -vcodec mpeg4 -preset ultrafast -q:v 1 -strict experimental "
-                + outputv;
+                + outputPath;
 
         // Each entry is one argument array, and runCommandChain runs them in list order.
-        ArrayList<String[]> command2 = new ArrayList<>();
-        command2.add(command.split(" "));
+        ArrayList<String[]> commands = new ArrayList<>();
+        commands.add(command.split(" "));
 
-        runCommandChain(0, command2, outputv);
+        runCommandChain(0, commands, outputPath);
     }
 
     /**
@@ -740,7 +735,7 @@ public class EditActivity extends BaseActivity {
         try {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
-            Log.println(7, "3333", "333");
+            Log.println(Log.ASSERT, "3333", "333");
             e.printStackTrace();
         }
         try {
@@ -752,7 +747,7 @@ public class EditActivity extends BaseActivity {
             scanMediaFile(file.toString());
             return file.toString();
         } catch (Exception e1) {
-            Log.println(7, "unused", "" + e1.getMessage());
+            Log.println(Log.ASSERT, "unused", "" + e1.getMessage());
             e1.printStackTrace();
             // fos is null when opening failed above, and then there is nothing to close.
             if (fos != null) {
@@ -786,17 +781,17 @@ public class EditActivity extends BaseActivity {
     }
 
     // Runs the commands one after another; after the last one opens the result screen.
-    public void runCommandChain(final int position, final ArrayList<String[]> command, final String outputv) {
+    public void runCommandChain(final int position, final ArrayList<String[]> commands, final String outputPath) {
 
 
         String cmd = "";
-        for (String s : command.get(position)) {
+        for (String s : commands.get(position)) {
             cmd = cmd + s;
         }
         AdsManager.getInstance(this);
 
         try {
-            AdsManager.adsClient.a(command.get(position), new c.c.a.a.c_2() {
+            AdsManager.ffmpeg.a(commands.get(position), new c.c.a.a.c_2() {
                 @Override
                 public void onStart() {
 
@@ -806,20 +801,20 @@ public class EditActivity extends BaseActivity {
                 public void a() {
                     // True only after the last command in the list. With one command, position 0
                     // and size 1 end here at once.
-                    if (position + 1 == command.size()) {
+                    if (position + 1 == commands.size()) {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
 
                         Intent intent = new Intent(EditActivity.this, FinalSaveActivity.class);
-                        intent.putExtra("link_photo_es", outputv);
+                        intent.putExtra("link_photo_es", outputPath);
                         // Request code 1111 makes onActivityResult close this screen too once the
                         // final screen returns.
                         EditActivity.this.startActivityForResult(intent, 1111);
-                        Log.e("alex", "onFinish: "+outputv);
+                        Log.e("alex", "onFinish: "+outputPath);
                         // Shows the ad only if the one loaded in onResume is ready by now.
                         showInterstitialAd();
                     } else {
-                        runCommandChain(position + 1, command, outputv);
+                        runCommandChain(position + 1, commands, outputPath);
                     }
                 }
 
@@ -829,7 +824,7 @@ public class EditActivity extends BaseActivity {
 
                 @Override
                 public void b(String message) {
-                    Log.println(7, "rrrr====", "===");
+                    Log.println(Log.ASSERT, "rrrr====", "===");
                     Log.d("TAG", "Processs command : ffmpeg " + message);
                     if (progressDialog != null)
                         progressDialog.setMessage("Processing\n" + message);
@@ -841,7 +836,7 @@ public class EditActivity extends BaseActivity {
             });
         } catch (c.c.a.a.l.a_2 e) {
             e.printStackTrace();
-            Log.println(7, "44444", "444");
+            Log.println(Log.ASSERT, "44444", "444");
             // The command was refused, so no finish will come to dismiss the dialog.
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
