@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,7 +69,7 @@ public class CropActivity extends BaseActivity
     public LinearLayout brushPanel;
     public FrameLayout canvasFrame;
     public Bitmap currentBitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.RGB_565);
-    public ArrayList<Bitmap> history = new ArrayList();
+    public ArrayList<Bitmap> history = new ArrayList<>();
     public int historyPosition = 0;
     public Button pickImageButton;
     public Button brushButton;
@@ -160,9 +161,9 @@ public class CropActivity extends BaseActivity
                 cropResult = null;
             }
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // cropResult is null when no data came back. The success branch reads it without a
-                // check, so a RESULT_OK (-1) here needs the extra.
+                // check, so a RESULT_OK here needs the extra.
                 this.imagePath = this.getPathFromUri(cropResult.b);
                 this.currentBitmap = BitmapFactory.decodeFile(this.imagePath);
                 this.imageWidth = this.currentBitmap.getWidth();
@@ -176,8 +177,8 @@ public class CropActivity extends BaseActivity
                     this.currentBitmap = Bitmap.createScaledBitmap(this.currentBitmap, (int) ((double) screenWidth * 0.5), (int) ((double) screenWidth * 0.5 * (double) this.imageHeight / (double) this.imageWidth), false);
                 }
 
-                this.drawCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
-                this.drawCanvas.drawBitmap(this.currentBitmap, 0.0F, 0.0F, (Paint)null);
+                this.drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+                this.drawCanvas.drawBitmap(this.currentBitmap, 0.0F, 0.0F, null);
                 // Posted so the view is laid out and the load-time preview circles are cleared
                 // before the first undo snapshot is captured. updateCursor then restores the
                 // preview.
@@ -202,13 +203,12 @@ public class CropActivity extends BaseActivity
             }
         }
 
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             Uri selectedUri = data.getData();
             Log.d("URI VAL", "selectedImageUri = " + selectedUri.toString());
             e cropBuilder = w.a(selectedUri);
             cropBuilder.a(4, 5);
-            CropImageView.c_2 guidelines = CropImageView.c_2.ON;
-            cropBuilder.b.e = guidelines;
+            cropBuilder.b.e = CropImageView.c_2.ON;
             cropBuilder.a(this);
         }
 
@@ -216,7 +216,7 @@ public class CropActivity extends BaseActivity
         if (requestCode == 1111) {
             // Returning from EditActivity always finishes this screen with RESULT_OK, whatever
             // result EditActivity gave.
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
 
@@ -291,13 +291,12 @@ public class CropActivity extends BaseActivity
             public void onClick(View view) {
 
                 int visibility;
-                // Visibility values are 0 = VISIBLE and 8 = GONE. The flag starts false while the
-                // panel is showing, so the first tap hides the sliders and labels and the next tap
-                // shows them.
+                // The flag starts false while the panel is showing, so the first tap hides the
+                // sliders and labels and the next tap shows them.
                 if (CropActivity.this.brushPanelVisible) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
 
                 CropActivity.this.offsetSeekBar.setVisibility(visibility);
@@ -329,7 +328,7 @@ public class CropActivity extends BaseActivity
                     // CLEAR ignores the colour and wipes the layer to transparent before the
                     // snapshot is redrawn. Without it, erased areas in the snapshot would not
                     // restore pixels that are still present in the layer.
-                    drawCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
+                    drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     drawCanvas.drawBitmap(history.get(historyPosition), 0.0F, 0.0F, null);
                 }
                 Log.d("bitmapIndex",""+historyPosition);
@@ -350,7 +349,7 @@ public class CropActivity extends BaseActivity
                     historyPosition++;
                 }
                 if(historyPosition<history.size()){
-                    drawCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
+                    drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     drawCanvas.drawBitmap(history.get(historyPosition), 0.0F, 0.0F, null);
                 }
                 Log.d("bitmapIndex",""+historyPosition);
@@ -372,7 +371,7 @@ public class CropActivity extends BaseActivity
                         // the saved image.
                         cropView.erasePath.reset();
                         cropView.cursorPath.reset();
-                        (CropActivity.this.new SaveShareTask(CropActivity.captureView(cropView), false)).execute(new Void[0]);
+                        (CropActivity.this.new SaveShareTask(CropActivity.captureView(cropView), false)).execute();
                     }
                 });
             }
@@ -507,13 +506,12 @@ public class CropActivity extends BaseActivity
         this.undoButton.setVisibility(View.GONE);
         this.redoButton.setVisibility(View.GONE);
         this.doneButton.setVisibility(View.GONE);
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -2);
-        frameParams.gravity = 48;
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        frameParams.gravity = Gravity.TOP;
         frameParams.topMargin = 0;
         e cropBuilder = w.a(ThirdSplashActivity.selectedImageUri);
         cropBuilder.a(4, 5);
-        CropImageView.c_2 guidelines = CropImageView.c_2.ON;
-        cropBuilder.b.e = guidelines;
+        cropBuilder.b.e = CropImageView.c_2.ON;
         cropBuilder.a(this);
     }
 
@@ -524,8 +522,7 @@ public class CropActivity extends BaseActivity
      * transparent.
      */
     public static Bitmap captureView(View view) {
-        Bitmap result;
-        Bitmap bitmap = result = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 
         try {
             Canvas canvas = new Canvas(bitmap);
@@ -533,7 +530,7 @@ public class CropActivity extends BaseActivity
             if (background != null) {
                 background.draw(canvas);
             } else {
-                canvas.drawColor(-1);
+                canvas.drawColor(Color.WHITE);
             }
 
             view.draw(canvas);
@@ -541,7 +538,7 @@ public class CropActivity extends BaseActivity
 
         }
 
-        return result;
+        return bitmap;
     }
 
     public String saveBitmap(Bitmap bitmap) {
@@ -580,7 +577,7 @@ public class CropActivity extends BaseActivity
     }
 
     public String getPathFromUri(Uri uri) {
-        Cursor cursor = this.getContentResolver().query(uri, new String[]{"_data"}, (String)null, (String[])null, (String)null);
+        Cursor cursor = this.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         String path;
         // With no cursor, the URI's own path is used. With a cursor, the first row's _data column
         // is read without checking that a row exists.
@@ -599,7 +596,7 @@ public class CropActivity extends BaseActivity
     public void requestStoragePermission(Activity activity) {
         // Only the write permission is checked, but both are requested under code 1, which
         // onRequestPermissionsResult handles.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
 
@@ -611,7 +608,7 @@ public class CropActivity extends BaseActivity
         this.mediaScanner = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                CropActivity.this.mediaScanner.scanFile(path, (String)null);
+                CropActivity.this.mediaScanner.scanFile(path, null);
                 Log.i("msClient obj", "connection established");
             }
 
@@ -633,8 +630,8 @@ public class CropActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            // A result of 0 means granted. Only the first entry is checked.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first entry is checked.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -666,7 +663,7 @@ public class CropActivity extends BaseActivity
                     public void onClick(DialogInterface dialog, int which) {
                         Intent settingsIntent = new Intent();
                         settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Uri packageUri = Uri.fromParts("package", CropActivity.this.getPackageName(), (String)null);
+                        Uri packageUri = Uri.fromParts("package", CropActivity.this.getPackageName(), null);
                         settingsIntent.setData(packageUri);
                         CropActivity.this.startActivity(settingsIntent);
                         CropActivity.this.finish();
@@ -723,9 +720,8 @@ public class CropActivity extends BaseActivity
                 shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(CropActivity.this.savedPath)));
                 CropActivity.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
             } else {
-                Activity activity = CropActivity.this;
-                Intent editIntent = new Intent(activity, EditActivity.class);
-                activity.startActivityForResult(editIntent,1111);
+                Intent editIntent = new Intent(CropActivity.this, EditActivity.class);
+                CropActivity.this.startActivityForResult(editIntent,1111);
                 showInterstitial();
             }
 
@@ -830,7 +826,7 @@ public class CropActivity extends BaseActivity
             this.cursorPath.reset();
             this.cursorPath.addCircle((float)this.cursorX, (float)this.cursorY, 30.0F, Path.Direction.CW);
             // on finger up, store a snapshot for undo/redo
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The snapshot is taken in a posted runnable that first clears both preview paths.
                 // This keeps the red brush circle and the green finger marker out of the stored
                 // image, because captureView calls view.draw, which runs onDraw with whatever
