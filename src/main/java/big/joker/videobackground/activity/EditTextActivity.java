@@ -31,6 +31,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,22 +131,22 @@ public class EditTextActivity extends AppCompatActivity
         }
 
         @Override
-        public View getView(final int i, final View view, final ViewGroup viewGroup)
+        public View getView(final int position, final View view, final ViewGroup viewGroup)
         {
             // Every call inflates a new row; the recycled view passed in is not used.
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.textfont, null);
-            final ImageView imageFrame = (ImageView) inflate.findViewById(R.id.imageFrame);
+            final View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.textfont, null);
+            final ImageView imageFrame = (ImageView) row.findViewById(R.id.imageFrame);
 
-            imageFrame.setImageBitmap(loadAssetBitmap(EditTextActivity.this, "ThumbFrame/font_" + i + ".png"));
+            imageFrame.setImageBitmap(loadAssetBitmap(EditTextActivity.this, "ThumbFrame/font_" + position + ".png"));
             // The view id is set to the list position.
-            imageFrame.setId(i);
-            return inflate;
+            imageFrame.setId(position);
+            return row;
         }
     };
     /**
      * The default shadow colour is opaque black.
      */
-    public int shadowColor = -16777216;
+    public int shadowColor = Color.BLACK;
     public int shadowDx = 5;
     public int shadowDy = 5;
     public int shadowRadius = 3;
@@ -157,13 +158,13 @@ public class EditTextActivity extends AppCompatActivity
      */
     public final void addSticker(final Bitmap imageBitmap)
     {
-        final StickerView addSticker = new StickerView(this);
+        final StickerView sticker = new StickerView(this);
 
-        addSticker.setImageBitmap(imageBitmap);
-        addSticker.setOperationListener(new StickerView.OperationListener()
+        sticker.setImageBitmap(imageBitmap);
+        sticker.setOperationListener(new StickerView.OperationListener()
         {
             @Override
-            public void onStickerSelected(final StickerView lastImageSticker)
+            public void onStickerSelected(final StickerView stickerView)
             {
                 if (EditTextActivity.lastTextSticker != null)
                 {
@@ -173,12 +174,12 @@ public class EditTextActivity extends AppCompatActivity
                 // relies on lastImageSticker already being set, which addSticker does before any
                 // selection can happen.
                 EditTextActivity.lastImageSticker.setInEdit(false);
-                EditTextActivity.lastImageSticker = lastImageSticker;
+                EditTextActivity.lastImageSticker = stickerView;
                 EditTextActivity.lastImageSticker.setInEdit(true);
             }
         });
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.stickers.add(addSticker);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.stickers.add(sticker);
         if (EditTextActivity.lastImageSticker != null)
         {
             EditTextActivity.lastImageSticker.setInEdit(false);
@@ -187,17 +188,17 @@ public class EditTextActivity extends AppCompatActivity
         {
             EditTextActivity.lastTextSticker.setInEdit(false);
         }
-        EditTextActivity.lastImageSticker = addSticker;
-        addSticker.setInEdit(true);
+        EditTextActivity.lastImageSticker = sticker;
+        sticker.setInEdit(true);
     }
 
     /**
      * The dialog opens on the current text colour, and the chosen colour is stored in both
      * textColor and shadowColor.
      */
-    public void showShadowColorPicker(final boolean b)
+    public void showShadowColorPicker(final boolean useAlphaSlider)
     {
-        new ColorPickerDialog(this, this.textColor, b, new ColorPickerDialog.ColorPickerListener()
+        new ColorPickerDialog(this, this.textColor, useAlphaSlider, new ColorPickerDialog.ColorPickerListener()
         {
             @Override
             public void onCancel(final ColorPickerDialog colorPickerDialog)
@@ -206,12 +207,12 @@ public class EditTextActivity extends AppCompatActivity
             }
 
             @Override
-            public void onOk(final ColorPickerDialog colorPickerDialog, final int textColor)
+            public void onOk(final ColorPickerDialog colorPickerDialog, final int color)
             {
-                EditTextActivity.this.textColor = textColor;
+                EditTextActivity.this.textColor = color;
                 // Formatting as eight hex digits and parsing back gives the same ARGB value. For
                 // example, -16777216 becomes "#ff000000".
-                EditTextActivity.this.shadowColor = Color.parseColor(String.format("#%08x", textColor));
+                EditTextActivity.this.shadowColor = Color.parseColor(String.format("#%08x", color));
                 EditTextActivity.this.mainText.setShadowLayer(EditTextActivity.this.shadowRadius, EditTextActivity.this.shadowDx, EditTextActivity.this.shadowDy, EditTextActivity.this.shadowColor);
             }
         }).dialog.show();
@@ -231,24 +232,24 @@ public class EditTextActivity extends AppCompatActivity
             this.setResult(4000);
             this.finish();
         }
-        // -1 is RESULT_OK, so cancelled picks do nothing here.
-        if (resultCode == -1)
+        // Cancelled picks do nothing here.
+        if (resultCode == RESULT_OK)
         {
             if (requestCode == 1)
             {
                 // An OK result for this code is expected to carry a URI in data.
-                final Uri data2 = data.getData();
-                Log.d("URI VAL", "selectedImageUri = " + data2.toString());
-                this.imagePath = this.getPathFromUri(data2);
+                final Uri uri = data.getData();
+                Log.d("URI VAL", "selectedImageUri = " + uri.toString());
+                this.imagePath = this.getPathFromUri(uri);
                 if (this.imagePath != null)
                 {
                     Bitmap imageBitmap = BitmapFactory.decodeFile(this.imagePath);
                     // The ratio is width over height. An image of 2160 x 1080 on a 1080-wide
                     // screen becomes 1080 x 540.
-                    final float n = imageBitmap.getWidth() / (float)imageBitmap.getHeight();
+                    final float ratio = imageBitmap.getWidth() / (float)imageBitmap.getHeight();
                     if (imageBitmap.getWidth() > EditTextActivity.screenWidth)
                     {
-                        imageBitmap = Bitmap.createScaledBitmap(imageBitmap, EditTextActivity.screenWidth, (int)(EditTextActivity.screenWidth / n), false);
+                        imageBitmap = Bitmap.createScaledBitmap(imageBitmap, EditTextActivity.screenWidth, (int)(EditTextActivity.screenWidth / ratio), false);
                     }
                     Log.d("Wid", EditTextActivity.screenWidth + "");
                     System.out.println("local image");
@@ -260,38 +261,38 @@ public class EditTextActivity extends AppCompatActivity
                 // This is the same fixed file the camera intent was told to write to, so the
                 // capture is read back from here.
                 final String absolutePath = new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg").getAbsolutePath();
-                int n2 = 1;
+                int sampleSize = 1;
                 // This first decode reads only the image size and allocates no pixels.
-                final BitmapFactory.Options inJustDecodeBounds = new BitmapFactory.Options();
-                inJustDecodeBounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(absolutePath, inJustDecodeBounds);
-                final int outHeight = inJustDecodeBounds.outHeight;
-                final int outWidth = inJustDecodeBounds.outWidth;
+                final BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(absolutePath, options);
+                final int outHeight = options.outHeight;
+                final int outWidth = options.outWidth;
                 // RGB_565 uses two bytes per pixel and has no alpha channel.
-                inJustDecodeBounds.inPreferredConfig = Bitmap.Config.RGB_565;
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
                 // Height is brought near 700 first. A 3000 x 4000 photo gives round(4000 / 700) =
                 // 6, and 3000 / 6 = 500 is not over 1000, so the factor stays 6.
                 if (outHeight > 700)
                 {
-                    n2 = Math.round(outHeight / (float)700);
+                    sampleSize = Math.round(outHeight / (float)700);
                 }
-                // The width test fires only when width / n2 is over 1000. In that case round(width
-                // / 1000) is at least n2, so this step can raise the factor but never lower it.
-                // For example, 6000 x 800 gives 6.
-                if (outWidth / n2 > 1000)
+                // The width test fires only when width / sampleSize is over 1000. In that case
+                // round(width / 1000) is at least sampleSize, so this step can raise the factor but
+                // never lower it. For example, 6000 x 800 gives 6.
+                if (outWidth / sampleSize > 1000)
                 {
-                    n2 = Math.round(outWidth / (float)1000);
+                    sampleSize = Math.round(outWidth / (float)1000);
                 }
-                inJustDecodeBounds.inSampleSize = n2;
-                inJustDecodeBounds.inJustDecodeBounds = false;
-                this.addSticker(this.addBorder(BitmapFactory.decodeFile(absolutePath, inJustDecodeBounds), 20));
+                options.inSampleSize = sampleSize;
+                options.inJustDecodeBounds = false;
+                this.addSticker(this.addBorder(BitmapFactory.decodeFile(absolutePath, options), 20));
                 return;
             }
             else if (requestCode == 3)
             {
-                final Uri data3 = data.getData();
-                Log.d("URI VAL", "selectedImageUri = " + data3.toString());
-                this.imagePath = this.getPathFromUri(data3);
+                final Uri uri = data.getData();
+                Log.d("URI VAL", "selectedImageUri = " + uri.toString());
+                this.imagePath = this.getPathFromUri(uri);
                 if (this.imagePath != null)
                 {
                     final Bitmap imageBitmap2 = BitmapFactory.decodeFile(this.imagePath);
@@ -306,16 +307,16 @@ public class EditTextActivity extends AppCompatActivity
             }
             else if (requestCode == 4)
             {
-                final Uri data4 = data.getData();
-                Log.d("URI VAL", "selectedImageUri = " + data4.toString());
-                this.imagePath = this.getPathFromUri(data4);
+                final Uri uri = data.getData();
+                Log.d("URI VAL", "selectedImageUri = " + uri.toString());
+                this.imagePath = this.getPathFromUri(uri);
                 if (this.imagePath != null)
                 {
                     Bitmap imageBitmap3 = BitmapFactory.decodeFile(this.imagePath);
-                    final float n3 = imageBitmap3.getWidth() / (float)imageBitmap3.getHeight();
+                    final float ratio = imageBitmap3.getWidth() / (float)imageBitmap3.getHeight();
                     if (imageBitmap3.getWidth() > EditTextActivity.screenWidth)
                     {
-                        imageBitmap3 = Bitmap.createScaledBitmap(imageBitmap3, EditTextActivity.screenWidth, (int)(EditTextActivity.screenWidth / n3), false);
+                        imageBitmap3 = Bitmap.createScaledBitmap(imageBitmap3, EditTextActivity.screenWidth, (int)(EditTextActivity.screenWidth / ratio), false);
                     }
                     this.addSticker(this.addBorder(imageBitmap3, 20));
                     System.out.println("local image");
@@ -356,8 +357,8 @@ public class EditTextActivity extends AppCompatActivity
         this.rootLayout.setBackgroundColor(Color.parseColor("#e9e9e9"));
         // This is the frame number, which is 0 when absent; 0 leaves the default background in the
         // switch below.
-        final int intExtra = this.getIntent().getIntExtra("number_frame",0);
-        this.backgroundView = new ImageView((Context)this);
+        final int frameNumber = this.getIntent().getIntExtra("number_frame",0);
+        this.backgroundView = new ImageView(this);
         this.backgroundView.setImageBitmap(loadAssetBitmap(this, "Background/background_1.png"));
         final Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
         // The size is static so that onActivityResult and other instances read the values measured
@@ -367,15 +368,14 @@ public class EditTextActivity extends AppCompatActivity
         // height.
         EditTextActivity.screenHeight = defaultDisplay.getHeight() - 150;
         this.topLayout= new LinearLayout(this);
-        final int n = EditTextActivity.screenWidth * 16 / 16;
-        final ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(EditTextActivity.screenWidth, n);
+        final ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(EditTextActivity.screenWidth, EditTextActivity.screenWidth * 16 / 16);
         this.topLayout.setX(0.0f);
         this.topLayout.setY(EditTextActivity.screenHeight / 5);
         this.topLayout.setLayoutParams(layoutParams);
-        this.topLayout.setBackgroundColor(0);
+        this.topLayout.setBackgroundColor(Color.TRANSPARENT);
         // Frames 1 and 2 both show f1_1, and from 3 on frame n shows f1_(n-1). Values outside
         // 1..51 keep background_1.
-        switch (intExtra)
+        switch (frameNumber)
         {
             case 1:
             case 2:
@@ -531,13 +531,12 @@ public class EditTextActivity extends AppCompatActivity
         }
 
         this.bottomLayout= new LinearLayout(this);
-        final int n2 = EditTextActivity.screenWidth * 16 / 16;
-        final ActionBar.LayoutParams layoutParams2 = new ActionBar.LayoutParams(EditTextActivity.screenWidth, n2);
+        final ActionBar.LayoutParams layoutParams2 = new ActionBar.LayoutParams(EditTextActivity.screenWidth, EditTextActivity.screenWidth * 16 / 16);
         this.bottomLayout.setX(0.0f);
         this.bottomLayout.setY(0.0f);
         this.bottomLayout.setLayoutParams(layoutParams2);
         bottomLayout.setBackgroundColor(Color.parseColor("#98cfaf"));
-        this.backgroundView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.backgroundView.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
@@ -551,7 +550,7 @@ public class EditTextActivity extends AppCompatActivity
                 }
             }
         });
-        this.behindTextImage = new ImageView((Context)this);
+        this.behindTextImage = new ImageView(this);
         this.behindTextImage.setScaleType(ImageView.ScaleType.FIT_XY);
         final ActionBar.LayoutParams layoutParams3 = new ActionBar.LayoutParams(EditTextActivity.screenWidth, EditTextActivity.screenWidth);
         // The square image is screenWidth tall, but the text area is only 3/4 of that. Shifting it
@@ -568,48 +567,48 @@ public class EditTextActivity extends AppCompatActivity
         this.layoutView.getLayoutParams().width = EditTextActivity.screenWidth;
         // The text area is 4:3, so a 1080-wide screen gives 1080 x 810.
         this.layoutView.getLayoutParams().height = EditTextActivity.screenWidth * 3 / 4;
-        this.layoutView.setBackgroundColor(0);
+        this.layoutView.setBackgroundColor(Color.TRANSPARENT);
 
-        this.labelSize = new TextView((Context)this);
-        this.labelSize.setText((CharSequence)"Size");
+        this.labelSize = new TextView(this);
+        this.labelSize.setText("Size");
         this.labelSize.setY((float)(int)(EditTextActivity.screenHeight * 0.74));
         this.labelSize.setX((float)(int)(EditTextActivity.screenWidth * 0.54));
-        rootLayout.addView((View)this.labelSize);
+        rootLayout.addView(this.labelSize);
 
-        this.labelShadow = new TextView((Context)this);
-        this.labelShadow.setText((CharSequence)"Shadow");
+        this.labelShadow = new TextView(this);
+        this.labelShadow.setText("Shadow");
         this.labelShadow.setY((float)(int)(EditTextActivity.screenHeight * 0.74));
         this.labelShadow.setX((float)(int)(EditTextActivity.screenWidth * 0.04));
-        rootLayout.addView((View)this.labelShadow);
-        this.labelShadowY = new TextView((Context)this);
-        this.labelShadowY.setText((CharSequence)"ShadowY");
+        rootLayout.addView(this.labelShadow);
+        this.labelShadowY = new TextView(this);
+        this.labelShadowY.setText("ShadowY");
         this.labelShadowY.setY((float)(int)(EditTextActivity.screenHeight * 0.67));
         this.labelShadowY.setX((float)(int)(EditTextActivity.screenWidth * 0.54));
-        rootLayout.addView((View)this.labelShadowY);
-        this.labelShadowX = new TextView((Context)this);
-        this.labelShadowX.setText((CharSequence)"ShadowX");
+        rootLayout.addView(this.labelShadowY);
+        this.labelShadowX = new TextView(this);
+        this.labelShadowX.setText("ShadowX");
         this.labelShadowX.setY((float)(int)(EditTextActivity.screenHeight * 0.67));
         this.labelShadowX.setX((float)(int)(EditTextActivity.screenWidth * 0.04));
-        rootLayout.addView((View)this.labelShadowX);
+        rootLayout.addView(this.labelShadowX);
 
-        final SeekBar seekBar = new SeekBar((Context)this);
+        final SeekBar seekBar = new SeekBar(this);
         // The range is 0..200 sp, and the start value 70 matches the size set on mainText below.
         // Progress 0 gives a text size of 0.
         seekBar.setMax(200);
         seekBar.setProgress(70);
-        rootLayout.addView((View)seekBar);
+        rootLayout.addView(seekBar);
         // Each slider is 48% of the screen width. Sliders without setX sit at x 0 in the left
         // half, and the others start at the middle. Their rows match the labels: ShadowX and
         // ShadowY at 0.67/0.68, Shadow and Size at 0.74/0.75.
         final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(EditTextActivity.screenWidth * 48 / 100, EditTextActivity.screenHeight / 20));
         seekBar.setY((float)(int)(EditTextActivity.screenHeight * 0.75));
         seekBar.setX((float)(int)(EditTextActivity.screenWidth * 0.5));
-        seekBar.setLayoutParams((ViewGroup.LayoutParams)layoutParams4);
-        seekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener()
+        seekBar.setLayoutParams(layoutParams4);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
-            public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b)
+            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser)
             {
-                EditTextActivity.this.mainText.setTextSize((float)n);
+                EditTextActivity.this.mainText.setTextSize(progress);
             }
 
             public void onStartTrackingTouch(final SeekBar seekBar)
@@ -622,19 +621,19 @@ public class EditTextActivity extends AppCompatActivity
         });
 
 
-        final SeekBar seekBar3 = new SeekBar((Context)this);
+        final SeekBar seekBar3 = new SeekBar(this);
         // The slider value, 0..20, is used directly as the shadow radius.
         seekBar3.setMax(20);
         seekBar3.setProgress(3);
-        rootLayout.addView((View)seekBar3);
+        rootLayout.addView(seekBar3);
         final RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(EditTextActivity.screenWidth * 48 / 100, EditTextActivity.screenHeight / 20));
         seekBar3.setY((float)(int)(EditTextActivity.screenHeight * 0.75));
-        seekBar3.setLayoutParams((ViewGroup.LayoutParams)layoutParams5);
-        seekBar3.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener()
+        seekBar3.setLayoutParams(layoutParams5);
+        seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
-            public void onProgressChanged(final SeekBar seekBar, final int shadowRadius, final boolean b)
+            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser)
             {
-                EditTextActivity.this.shadowRadius = shadowRadius;
+                EditTextActivity.this.shadowRadius = progress;
                 EditTextActivity.this.mainText.setShadowLayer((float)EditTextActivity.this.shadowRadius, (float)EditTextActivity.this.shadowDx, (float)EditTextActivity.this.shadowDy, EditTextActivity.this.shadowColor);
             }
 
@@ -646,20 +645,20 @@ public class EditTextActivity extends AppCompatActivity
             {
             }
         });
-        final SeekBar seekBar4 = new SeekBar((Context)this);
+        final SeekBar seekBar4 = new SeekBar(this);
         seekBar4.setMax(30);
         seekBar4.setProgress(17);
-        rootLayout.addView((View)seekBar4);
+        rootLayout.addView(seekBar4);
         final RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(EditTextActivity.screenWidth * 48 / 100, EditTextActivity.screenHeight / 20));
         seekBar4.setY((float)(int)(EditTextActivity.screenHeight * 0.68));
-        seekBar4.setLayoutParams((ViewGroup.LayoutParams)layoutParams6);
-        seekBar4.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener()
+        seekBar4.setLayoutParams(layoutParams6);
+        seekBar4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
-            public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b)
+            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser)
             {
                 // Progress 0..30 maps to an offset of -15..15. The start position 17 would mean 2,
                 // but the field keeps 5 until the slider is moved.
-                EditTextActivity.this.shadowDx = n - 15;
+                EditTextActivity.this.shadowDx = progress - 15;
                 EditTextActivity.this.mainText.setShadowLayer((float)EditTextActivity.this.shadowRadius, (float)EditTextActivity.this.shadowDx, (float)EditTextActivity.this.shadowDy, EditTextActivity.this.shadowColor);
             }
 
@@ -671,19 +670,19 @@ public class EditTextActivity extends AppCompatActivity
             {
             }
         });
-        final SeekBar seekBar5 = new SeekBar((Context)this);
+        final SeekBar seekBar5 = new SeekBar(this);
         seekBar5.setMax(30);
         seekBar5.setProgress(17);
-        rootLayout.addView((View)seekBar5);
+        rootLayout.addView(seekBar5);
         final RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(EditTextActivity.screenWidth * 48 / 100, EditTextActivity.screenHeight / 20));
         seekBar5.setX((float)(int)(EditTextActivity.screenWidth * 0.5));
         seekBar5.setY((float)(int)(EditTextActivity.screenHeight * 0.68));
-        seekBar5.setLayoutParams((ViewGroup.LayoutParams)layoutParams7);
-        seekBar5.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener()
+        seekBar5.setLayoutParams(layoutParams7);
+        seekBar5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
-            public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b)
+            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser)
             {
-                EditTextActivity.this.shadowDy = n - 15;
+                EditTextActivity.this.shadowDy = progress - 15;
                 EditTextActivity.this.mainText.setShadowLayer((float)EditTextActivity.this.shadowRadius, (float)EditTextActivity.this.shadowDx, (float)EditTextActivity.this.shadowDy, EditTextActivity.this.shadowColor);
             }
 
@@ -695,12 +694,12 @@ public class EditTextActivity extends AppCompatActivity
             {
             }
         });
-        (this.mainText = new TextView((Context)this)).setText((CharSequence)"Your name");
+        (this.mainText = new TextView(this)).setText("Your name");
         this.mainText.setTextSize(70.0f);
-        this.mainText.setTextColor(-16777216);
-        // 17 is Gravity.CENTER. The gravity dialog switches between 5 (RIGHT), 17 and 3 (LEFT).
-        this.mainText.setGravity(17);
-        this.mainText.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.mainText.setTextColor(Color.BLACK);
+        // The gravity dialog switches between RIGHT, CENTER and LEFT.
+        this.mainText.setGravity(Gravity.CENTER);
+        this.mainText.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
@@ -709,16 +708,16 @@ public class EditTextActivity extends AppCompatActivity
         this.mainText.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/font_ori_0.ttf"));
         // The text starts with a shadow radius of zero, even though the radius field and its
         // slider start at 3.
-        this.mainText.setShadowLayer(0.0f, 5.0f, 5.0f, -16777216);
-        this.mainText.setLayoutParams((ViewGroup.LayoutParams)new ActionBar.LayoutParams(EditTextActivity.screenWidth, EditTextActivity.screenWidth * 3 / 4));
-        this.mainText.setGravity(17);
-        this.layoutView.addView((View)this.mainText);
-        (this.pickImageButton = new Button((Context)this)).setX((float)((EditTextActivity.screenWidth / 4 - EditTextActivity.screenHeight / 12 * 400 / 237) / 2));
+        this.mainText.setShadowLayer(0.0f, 5.0f, 5.0f, Color.BLACK);
+        this.mainText.setLayoutParams(new ActionBar.LayoutParams(EditTextActivity.screenWidth, EditTextActivity.screenWidth * 3 / 4));
+        this.mainText.setGravity(Gravity.CENTER);
+        this.layoutView.addView(this.mainText);
+        (this.pickImageButton = new Button(this)).setX((EditTextActivity.screenWidth / 4 - EditTextActivity.screenHeight / 12 * 400 / 237) / 2);
         this.pickImageButton.setY(0.0f);
         final ActionBar.LayoutParams layoutParams8 = new ActionBar.LayoutParams(EditTextActivity.screenHeight / 12 * 400 / 237, EditTextActivity.screenHeight / 12);
-        this.pickImageButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams8);
+        this.pickImageButton.setLayoutParams(layoutParams8);
         this.pickImageButton.setBackgroundResource(R.drawable.button_brush);
-        this.pickImageButton.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.pickImageButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
@@ -727,11 +726,11 @@ public class EditTextActivity extends AppCompatActivity
                 EditTextActivity.this.startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Select Picture"), 4);
             }
         });
-        (this.cameraButton = new Button((Context)this)).setX((float)((EditTextActivity.screenWidth / 4 - EditTextActivity.screenHeight / 12 * 400 / 237) / 2 + EditTextActivity.screenWidth / 4));
+        (this.cameraButton = new Button(this)).setX((EditTextActivity.screenWidth / 4 - EditTextActivity.screenHeight / 12 * 400 / 237) / 2 + EditTextActivity.screenWidth / 4);
         this.cameraButton.setY(0.0f);
-        this.cameraButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams8);
+        this.cameraButton.setLayoutParams(layoutParams8);
         this.cameraButton.setBackgroundResource(R.drawable.button_brush);
-        this.cameraButton.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.cameraButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
@@ -742,21 +741,21 @@ public class EditTextActivity extends AppCompatActivity
                 EditTextActivity.this.startActivityForResult(intent, 2);
             }
         });
-        (this.blankButton = new Button((Context)this)).setX((float)((EditTextActivity.screenWidth / 4 - EditTextActivity.screenHeight / 12 * 400 / 237) / 2 + EditTextActivity.screenWidth / 2));
+        (this.blankButton = new Button(this)).setX((EditTextActivity.screenWidth / 4 - EditTextActivity.screenHeight / 12 * 400 / 237) / 2 + EditTextActivity.screenWidth / 2);
         this.blankButton.setY(0.0f);
-        this.blankButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams8);
+        this.blankButton.setLayoutParams(layoutParams8);
         this.blankButton.setBackgroundResource(R.drawable.button_brush);
-        this.blankButton.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.blankButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
             }
         });
-        (this.shareButton = new Button((Context)this)).setX((float)((EditTextActivity.screenWidth / 4 - EditTextActivity.screenHeight / 12 * 400 / 237) / 2 + EditTextActivity.screenWidth * 3 / 4));
+        (this.shareButton = new Button(this)).setX((EditTextActivity.screenWidth / 4 - EditTextActivity.screenHeight / 12 * 400 / 237) / 2 + EditTextActivity.screenWidth * 3 / 4);
         this.shareButton.setY(0.0f);
-        this.shareButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams8);
+        this.shareButton.setLayoutParams(layoutParams8);
         this.shareButton.setBackgroundResource(R.drawable.button_brush);
-        this.shareButton.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.shareButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
@@ -772,97 +771,96 @@ public class EditTextActivity extends AppCompatActivity
                 }
                 // The capture happens on the UI thread, and only the file write runs in the
                 // background. true means the result is shared instead of the activity closing.
-                new SaveAndShareTask(captureView(EditTextActivity.this.layoutView), true).execute(new Void[0]);
+                new SaveAndShareTask(captureView(EditTextActivity.this.layoutView), true).execute();
             }
         });
 
 
-        this.shadowButton = new Button((Context)this);
+        this.shadowButton = new Button(this);
         // Bottom-row buttons are screenHeight / 13 high with a 400:218 width ratio, one per
         // quarter of the width.
         final ActionBar.LayoutParams layoutParams9 = new ActionBar.LayoutParams(EditTextActivity.screenHeight / 13 * 400 / 218, EditTextActivity.screenHeight / 13);
         this.shadowButton.setX((float)((EditTextActivity.screenWidth * 1 / 4 - EditTextActivity.screenHeight / 13 * 400 / 218) / 2 + EditTextActivity.screenWidth * 1 / 4));
         this.shadowButton.setY((float)(EditTextActivity.screenHeight - EditTextActivity.screenHeight / 12));
-        this.shadowButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams9);
+        this.shadowButton.setLayoutParams(layoutParams9);
         this.shadowButton.setBackgroundResource(R.drawable.btn_shadow);
-        this.shadowButton.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.shadowButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
                 EditTextActivity.this.showShadowColorPicker(true);
             }
         });
-        this.btnGravity = new Button((Context)this);
+        this.btnGravity = new Button(this);
         this.btnGravity.setX((float)((EditTextActivity.screenWidth * 1 / 4 - EditTextActivity.screenHeight / 13 * 400 / 218) / 2 + EditTextActivity.screenWidth * 2 / 4));
         this.btnGravity.setY((float)(EditTextActivity.screenHeight - EditTextActivity.screenHeight / 12));
-        this.btnGravity.setLayoutParams((ViewGroup.LayoutParams)layoutParams9);
+        this.btnGravity.setLayoutParams(layoutParams9);
         this.btnGravity.setBackgroundResource(R.drawable.btn_gravity);
-        this.btnGravity.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.btnGravity.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
-                final AlertDialog create = new AlertDialog.Builder((Context)EditTextActivity.this).create();
-                create.setTitle((CharSequence)"Text gravity");
-                // -1, -2 and -3 are the positive, negative and neutral button slots, so RIGHT,
-                // CENTER and LEFT take those positions.
-                create.setButton(-1, (CharSequence)"RIGHT", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
+                final AlertDialog gravityDialog = new AlertDialog.Builder(EditTextActivity.this).create();
+                gravityDialog.setTitle("Text gravity");
+                // RIGHT, CENTER and LEFT take the positive, negative and neutral button slots.
+                gravityDialog.setButton(DialogInterface.BUTTON_POSITIVE, "RIGHT", new DialogInterface.OnClickListener()
                 {
-                    public void onClick(final DialogInterface dialogInterface, final int n)
+                    public void onClick(final DialogInterface dialogInterface, final int which)
                     {
-                        EditTextActivity.this.mainText.setGravity(5);
+                        EditTextActivity.this.mainText.setGravity(Gravity.RIGHT);
                     }
                 });
-                create.setButton(-2, (CharSequence)"CENTER", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
+                gravityDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "CENTER", new DialogInterface.OnClickListener()
                 {
-                    public void onClick(final DialogInterface dialogInterface, final int n)
+                    public void onClick(final DialogInterface dialogInterface, final int which)
                     {
-                        EditTextActivity.this.mainText.setGravity(17);
+                        EditTextActivity.this.mainText.setGravity(Gravity.CENTER);
                     }
                 });
-                create.setButton(-3, (CharSequence)"LEFT", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
+                gravityDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "LEFT", new DialogInterface.OnClickListener()
                 {
-                    public void onClick(final DialogInterface dialogInterface, final int n)
+                    public void onClick(final DialogInterface dialogInterface, final int which)
                     {
-                        EditTextActivity.this.mainText.setGravity(3);
+                        EditTextActivity.this.mainText.setGravity(Gravity.LEFT);
                     }
                 });
-                create.show();
+                gravityDialog.show();
             }
         });
-        this.btnDone = new Button((Context)this);
+        this.btnDone = new Button(this);
         this.btnDone.setX((float)((EditTextActivity.screenWidth * 1 / 4 - EditTextActivity.screenHeight / 13 * 400 / 218) / 2 + EditTextActivity.screenWidth * 3 / 4));
         this.btnDone.setY((float)(EditTextActivity.screenHeight - EditTextActivity.screenHeight / 12));
-        this.btnDone.setLayoutParams((ViewGroup.LayoutParams)layoutParams9);
+        this.btnDone.setLayoutParams(layoutParams9);
         this.btnDone.setBackgroundResource(R.drawable.button_done);
-        this.btnDone.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.btnDone.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
                 // This saves without sharing, and the task closes this activity once writing
                 // finishes.
-                new SaveAndShareTask(captureView(EditTextActivity.this.layoutView), false).execute(new Void[0]);
+                new SaveAndShareTask(captureView(EditTextActivity.this.layoutView), false).execute();
                 // These flags are set immediately, before the save completes.
                 EditActivity.textEditPending = true;
-                final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(EditTextActivity.this).edit();
-                edit.putBoolean("com.tai.cutout.bubble_id.true", true);
-                edit.apply();
+                final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(EditTextActivity.this).edit();
+                editor.putBoolean("com.tai.cutout.bubble_id.true", true);
+                editor.apply();
             }
         });
         final HorizontalListView listview = (HorizontalListView)this.findViewById(R.id.listview);
-        listview.setOnItemClickListener((AdapterView.OnItemClickListener)new AdapterView.OnItemClickListener()
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2)
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id)
             {
                 Typeface typeface;
                 // Only these positions have .ttf files; every other position up to 18 loads an
                 // .otf file.
-                if (n == 0 || n == 1 || n == 2 || n == 3 || n == 5 || n == 7 || n == 12 || n == 18)
+                if (position == 0 || position == 1 || position == 2 || position == 3 || position == 5 || position == 7 || position == 12 || position == 18)
                 {
-                    typeface = Typeface.createFromAsset(EditTextActivity.this.getAssets(), "fonts/font_ori_" + n + ".ttf");
+                    typeface = Typeface.createFromAsset(EditTextActivity.this.getAssets(), "fonts/font_ori_" + position + ".ttf");
                 }
                 else
                 {
-                    typeface = Typeface.createFromAsset(EditTextActivity.this.getAssets(), "fonts/font_ori_" + n + ".otf");
+                    typeface = Typeface.createFromAsset(EditTextActivity.this.getAssets(), "fonts/font_ori_" + position + ".otf");
                 }
                 EditTextActivity.this.mainText.setTypeface(typeface);
             }
@@ -875,58 +873,58 @@ public class EditTextActivity extends AppCompatActivity
         // screenHeight / heightDp is roughly pixels per dp, so this places the list about 60 dp
         // above the bottom button row. For example, 1770 / 640 * 60 gives about 166 px.
         listview.setY((float)(EditTextActivity.screenHeight - EditTextActivity.screenHeight / 12 - EditTextActivity.screenHeight / heightDp * 60.0f));
-        this.inputLayout = new LinearLayout((Context)this);
+        this.inputLayout = new LinearLayout(this);
         final ActionBar.LayoutParams layoutParams11 = new ActionBar.LayoutParams((int)(EditTextActivity.screenWidth * 0.95), EditTextActivity.screenHeight / 5);
         this.inputLayout.setX((float)((int)(EditTextActivity.screenWidth - EditTextActivity.screenWidth * 0.95) / 2));
         // The input box sits directly under the 4:3 text area.
         this.inputLayout.setY((float)(EditTextActivity.screenWidth * 3 / 4));
-        this.inputLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams11);
+        this.inputLayout.setLayoutParams(layoutParams11);
         this.inputLayout.setBackgroundResource(R.drawable.layout_shape);
-        final EditText editText = new EditText((Context)this);
-        editText.setLayoutParams((ViewGroup.LayoutParams)layoutParams11);
-        editText.setHint((CharSequence)"Enter your text here");
-        editText.addTextChangedListener((TextWatcher)new TextWatcher()
+        final EditText editText = new EditText(this);
+        editText.setLayoutParams(layoutParams11);
+        editText.setHint("Enter your text here");
+        editText.addTextChangedListener(new TextWatcher()
         {
             public void afterTextChanged(final Editable editable)
             {
             }
 
-            public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3)
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after)
             {
             }
 
-            public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3)
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count)
             {
                 // Every edit copies the whole field into mainText. An emptied field leaves
                 // mainText empty, replacing the starting text.
-                EditTextActivity.this.mainText.setText((CharSequence)editText.getText());
+                EditTextActivity.this.mainText.setText(editText.getText());
             }
         });
-        this.inputLayout.addView((View)editText);
-        (this.colorButton = new Button((Context)this)).setX((float)(EditTextActivity.screenWidth * 0 / 4 + (EditTextActivity.screenWidth * 1 / 4 - EditTextActivity.screenHeight / 13 * 400 / 218) / 2));
+        this.inputLayout.addView(editText);
+        (this.colorButton = new Button(this)).setX(EditTextActivity.screenWidth * 0 / 4 + (EditTextActivity.screenWidth * 1 / 4 - EditTextActivity.screenHeight / 13 * 400 / 218) / 2);
         this.colorButton.setY((float)(EditTextActivity.screenHeight - EditTextActivity.screenHeight / 12));
-        this.colorButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams9);
+        this.colorButton.setLayoutParams(layoutParams9);
         this.colorButton.setBackgroundResource(R.drawable.btn_color);
-        this.colorButton.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        this.colorButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view)
             {
                 EditTextActivity.this.showTextColorPicker(false);
             }
         });
-        this.rootLayout.addView((View)this.shadowButton);
-        this.rootLayout.addView((View)this.btnGravity);
-        this.rootLayout.addView((View)this.colorButton);
-        this.rootLayout.addView((View)this.btnDone);
-        this.rootLayout.addView((View)this.behindTextImage);
-        this.rootLayout.addView((View)this.inputLayout);
+        this.rootLayout.addView(this.shadowButton);
+        this.rootLayout.addView(this.btnGravity);
+        this.rootLayout.addView(this.colorButton);
+        this.rootLayout.addView(this.btnDone);
+        this.rootLayout.addView(this.behindTextImage);
+        this.rootLayout.addView(this.inputLayout);
         // Removing and re-adding the text area puts it last, so it draws above behindTextImage,
         // which was added just before.
-        this.rootLayout.removeView((View)this.layoutView);
-        this.rootLayout.addView((View)this.layoutView);
+        this.rootLayout.removeView(this.layoutView);
+        this.rootLayout.addView(this.layoutView);
 
         this.stickers = new ArrayList<View>();
-        (this.overlayManager = new OverlayManager((Context)this)).listener = new OverlayManager.OnTextEditListener()
+        (this.overlayManager = new OverlayManager(this)).listener = new OverlayManager.OnTextEditListener()
         {
             public void onTextEdit(final View view, final String text)
             {
@@ -936,9 +934,9 @@ public class EditTextActivity extends AppCompatActivity
         this.backgroundView.setBackgroundColor(Color.rgb(100, 100, 50));
     }
 
-    public void showTextColorPicker(final boolean b)
+    public void showTextColorPicker(final boolean useAlphaSlider)
     {
-        new ColorPickerDialog(this, this.textColor, b, new ColorPickerDialog.ColorPickerListener()
+        new ColorPickerDialog(this, this.textColor, useAlphaSlider, new ColorPickerDialog.ColorPickerListener()
         {
             @Override
             public void onCancel(final ColorPickerDialog colorPickerDialog)
@@ -947,17 +945,17 @@ public class EditTextActivity extends AppCompatActivity
             }
 
             @Override
-            public void onOk(final ColorPickerDialog colorPickerDialog, final int textColor)
+            public void onOk(final ColorPickerDialog colorPickerDialog, final int color)
             {
-                EditTextActivity.this.textColor = textColor;
-                EditTextActivity.this.mainText.setTextColor(Color.parseColor(String.format("#%08x", textColor)));
+                EditTextActivity.this.textColor = color;
+                EditTextActivity.this.mainText.setTextColor(Color.parseColor(String.format("#%08x", color)));
             }
         }).dialog.show();
     }
 
-    public static Bitmap loadAssetBitmap(final Context context, final String s)
+    public static Bitmap loadAssetBitmap(final Context context, final String name)
     {
-        try (InputStream asset = context.getAssets().open(s))
+        try (InputStream asset = context.getAssets().open(name))
         {
             // This returns null when decodeStream cannot decode the asset data.
             return BitmapFactory.decodeStream(asset);
@@ -982,7 +980,7 @@ public class EditTextActivity extends AppCompatActivity
         }
         else
         {
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return bitmap;
@@ -1234,34 +1232,34 @@ public class EditTextActivity extends AppCompatActivity
         {
             bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * h / bitmap.getHeight(), h, false);
         }
-        final Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth() + border * 2, bitmap.getHeight() + border * 2, bitmap.getConfig());
-        final Canvas canvas = new Canvas(bitmap2);
+        final Bitmap bordered = Bitmap.createBitmap(bitmap.getWidth() + border * 2, bitmap.getHeight() + border * 2, bitmap.getConfig());
+        final Canvas canvas = new Canvas(bordered);
         // The white fill left visible around the drawn image forms the border.
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap, (float)border, (float)border, null);
         Log.d("bmp", bitmap.getWidth() + "");
-        return bitmap2;
+        return bordered;
     }
 
     public String getPathFromUri(final Uri uri)
     {
         // Reads the "_data" column, and falls back to the URI's own path when the query returns no
         // cursor.
-        final Cursor query = this.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
-        if (query != null)
+        final Cursor cursor = this.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
+        if (cursor != null)
         {
             // Only the first row is used. With no row or no "_data" column there is no path.
-            final int column = query.getColumnIndex("_data");
-            final String string = query.moveToFirst() && column >= 0 ? query.getString(column) : null;
-            query.close();
-            return string;
+            final int column = cursor.getColumnIndex("_data");
+            final String path = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
+            cursor.close();
+            return path;
         }
         return uri.getPath();
     }
 
     public void scanMediaFile(final String path)
     {
-        (this.mediaScanner = new MediaScannerConnection((Context)this, (MediaScannerConnection.MediaScannerConnectionClient)new MediaScannerConnection.MediaScannerConnectionClient()
+        (this.mediaScanner = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient()
         {
             public void onMediaScannerConnected()
             {
@@ -1296,9 +1294,9 @@ public class EditTextActivity extends AppCompatActivity
             this.scanMediaFile(file.toString());
             return file.toString();
         }
-        catch (Exception ex)
+        catch (Exception writeError)
         {
-            ex.printStackTrace();
+            writeError.printStackTrace();
             try
             {
                 fileOutputStream.close();
@@ -1336,12 +1334,12 @@ public class EditTextActivity extends AppCompatActivity
         {
             this.bitmap = bitmap;
             this.shouldShare = shouldShare;
-            (EditTextActivity.this.progressDialog = new ProgressDialog((Context)EditTextActivity.this)).setMessage((CharSequence)"Saving..");
+            (EditTextActivity.this.progressDialog = new ProgressDialog(EditTextActivity.this)).setMessage("Saving..");
             EditTextActivity.this.progressDialog.show();
         }
 
         @Override
-        public Void doInBackground(final Void... array)
+        public Void doInBackground(final Void... params)
         {
             // savedPath is written on the background thread and read afterwards in onPostExecute.
             EditTextActivity.this.savedPath = EditTextActivity.this.saveBitmap(this.bitmap);
@@ -1349,9 +1347,9 @@ public class EditTextActivity extends AppCompatActivity
         }
 
         @Override
-        public void onPostExecute(final Void void1)
+        public void onPostExecute(final Void result)
         {
-            super.onPostExecute(void1);
+            super.onPostExecute(result);
             EditTextActivity.this.progressDialog.dismiss();
             // An empty path or a save-only task closes the activity. Otherwise a share chooser
             // opens and the activity stays open.
