@@ -47,7 +47,7 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
     public String videoPath;
     public VideoView videoView;
     public Uri shareUri;
-    public LinearLayout WhatasppLayout, FacebookLayout, InstaLayout, HikeLayout, MoreLayout;
+    public LinearLayout whatsappLayout, facebookLayout, instaLayout, hikeLayout, moreLayout;
     public ImageView homeImage;
 
     public i interstitialAd;
@@ -122,7 +122,7 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
         // On API 23 and later the file goes through FileProvider with the authority
         // "big.joker.videobackground.provider", which has to match the provider declared in the
         // manifest. Older versions pass a plain file URI.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             File file = new File(this.videoPath);
             this.shareUri = FileProvider.getUriForFile(this, "big.joker.videobackground.provider", file);
         } else {
@@ -142,7 +142,7 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Facebook");
                     sb2.append(" doesn't installed");
-                    Toast.makeText(this, sb2.toString(), 1).show();
+                    Toast.makeText(this, sb2.toString(), Toast.LENGTH_LONG).show();
                     break;
                 }
             case R.id.ll_hike:
@@ -154,7 +154,7 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("Hike");
                     sb3.append(" doesn't installed");
-                    Toast.makeText(this, sb3.toString(), 1).show();
+                    Toast.makeText(this, sb3.toString(), Toast.LENGTH_LONG).show();
                     break;
                 }
             case R.id.ll_insta:
@@ -166,7 +166,7 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("Instagram");
                     sb4.append(" doesn't installed");
-                    Toast.makeText(this, sb4.toString(), 1).show();
+                    Toast.makeText(this, sb4.toString(), Toast.LENGTH_LONG).show();
                     break;
                 }
             case R.id.ll_more:
@@ -181,7 +181,7 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append("WhatsApp");
                     sb5.append(" doesn't installed");
-                    Toast.makeText(this, sb5.toString(), 1).show();
+                    Toast.makeText(this, sb5.toString(), Toast.LENGTH_LONG).show();
                     break;
                 }
         }
@@ -214,8 +214,7 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
         // The same string is parsed as a URI for playback and wrapped in a File for sharing, so it
         // must be valid as both.
         videoPath = getIntent().getStringExtra("link_photo_es");
-        VideoView videoView2 = findViewById(R.id.videoView);
-        this.videoView = videoView2;
+        this.videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(videoPath));
         // Playback starts at once. The controller anchored to the video view gives the user pause
         // and seek.
@@ -223,16 +222,16 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
         videoView.start();
-        this.WhatasppLayout = findViewById(R.id.ll_whatsapp);
-        this.WhatasppLayout.setOnClickListener(this);
-        this.FacebookLayout = findViewById(R.id.ll_facebook);
-        this.FacebookLayout.setOnClickListener(this);
-        this.InstaLayout = findViewById(R.id.ll_insta);
-        this.InstaLayout.setOnClickListener(this);
-        this.HikeLayout = findViewById(R.id.ll_hike);
-        this.HikeLayout.setOnClickListener(this);
-        this.MoreLayout = findViewById(R.id.ll_more);
-        this.MoreLayout.setOnClickListener(this);
+        this.whatsappLayout = findViewById(R.id.ll_whatsapp);
+        this.whatsappLayout.setOnClickListener(this);
+        this.facebookLayout = findViewById(R.id.ll_facebook);
+        this.facebookLayout.setOnClickListener(this);
+        this.instaLayout = findViewById(R.id.ll_insta);
+        this.instaLayout.setOnClickListener(this);
+        this.hikeLayout = findViewById(R.id.ll_hike);
+        this.hikeLayout.setOnClickListener(this);
+        this.moreLayout = findViewById(R.id.ll_more);
+        this.moreLayout.setOnClickListener(this);
     }
 
     /**
@@ -243,9 +242,8 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
         nativeAd.unregisterView();
         this.nativeAdContainer = findViewById(R.id.native_ad_container);
         this.nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_ad_layout_1, this.nativeAdContainer, false);
-        LinearLayout linearLayout = this.nativeAdContainer;
-        if (linearLayout != null) {
-            linearLayout.removeAllViews();
+        if (this.nativeAdContainer != null) {
+            this.nativeAdContainer.removeAllViews();
         }
         this.nativeAdContainer.addView(this.nativeAdView);
         ((LinearLayout) findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(this, nativeAd, true), 0);
@@ -259,19 +257,19 @@ public class FinalSaveActivity extends BaseActivity implements View.OnClickListe
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // Only the title and the call-to-action button are registered as clickable.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(nativeAdTitle);
-        arrayList.add(nativeAdCallToAction);
-        nativeAd.registerViewForInteraction(this.nativeAdView, nativeAdMedia, nativeAdIcon, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeAd.registerViewForInteraction(this.nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

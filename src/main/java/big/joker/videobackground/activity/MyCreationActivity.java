@@ -158,7 +158,7 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
         stringBuilder.append(" Create By : https://play.google.com/store/apps/details?id=");
         stringBuilder.append(getPackageName());
         shareIntent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             File file = new File(videoPaths.get(position));
             shareUri = FileProvider.getUriForFile(this, "big.joker.videobackground.provider", file);
         } else {

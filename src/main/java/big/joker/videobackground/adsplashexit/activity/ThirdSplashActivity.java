@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -141,8 +143,8 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, or the request throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_third_splash);
         w.b(this, "context cannot be null");
         t12 nativeViewAd = m12.j.b.a(this, "YOUR_ADMOB_NATIVE_UNIT_ID", new g9());
@@ -196,10 +198,10 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
         }
         j nativeAd = this.nativeAd;
         if (nativeAd != null) {
-            d3 destroy = (d3) nativeAd;
+            d3 nativeAdImpl = (d3) nativeAd;
 
             try {
-                destroy.a_5.destroy();
+                nativeAdImpl.a_5.destroy();
             } catch (RemoteException e) {
                 w.c("", e);
             }
@@ -224,7 +226,6 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
             this.interstitialAd.destroy();
         }
         this.interstitialAd = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-        final InterstitialAd loadingAd = this.interstitialAd;
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -259,7 +260,7 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
                 Log.e("Tag FB", sb.toString());
             }
         };
-        loadingAd.setAdListener(listener);
+        this.interstitialAd.setAdListener(listener);
         this.interstitialAd.loadAd();
     }
 
@@ -281,10 +282,10 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
      * kept in the static selectedImageUri, then CropActivity is started with request code 1111.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1 && i == 1) {
-            selectedImageUri = intent.getData();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            selectedImageUri = data.getData();
             StringBuilder sb = new StringBuilder();
             sb.append("selectedImageUri = ");
             sb.append(selectedImageUri.toString());
